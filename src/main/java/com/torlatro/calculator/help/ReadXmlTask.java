@@ -1,0 +1,54 @@
+package com.torlatro.calculator.help;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+
+public class ReadXmlTask extends AsyncTask<String, Void, Topic[]>
+{
+	
+	/**
+	 * Static, so every task shares the same context and list; the list is cleared at the start of
+	 * each run.
+	 */
+	private static Context context;
+	private static LinkedList<Topic> entries = new LinkedList<Topic>();
+	
+	public ReadXmlTask(Context context)
+	{ ReadXmlTask.context = context; }
+	
+	@Override
+	protected Topic[] doInBackground(String... fnames)
+	{
+		entries.clear();
+		
+		for(String fname : fnames)
+		{
+			try
+			{ HelpXmlParser.parse( context.getAssets().open(fname), entries ); }
+			catch(Exception e) {}
+		}
+			
+		Topic[] topic = new Topic[entries.size()];
+		return entries.toArray(topic);
+	}
+	
+	@Override
+	protected void onPostExecute(Topic[] result)
+	{
+		HashMap<String,Topic> map = new HashMap<String,Topic>();
+		processList(result,map);
+		Help.entries=map;
+	}
+	
+	private static void processList(Topic[] result, HashMap<String,Topic> map)
+	{
+		for(Topic i:result)
+		{
+			i.makeDecisions();
+			map.put(i.id, i);
+		}
+	}
+}

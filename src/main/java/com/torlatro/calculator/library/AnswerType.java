@@ -1,0 +1,7 @@
+package com.torlatro.calculator.library;
+
+public enum AnswerType {
+	DEFAULT,
+	SCIENTIFIC,
+	ENGINEERS
+}
