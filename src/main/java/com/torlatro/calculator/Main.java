@@ -21,7 +21,7 @@ import com.torlatro.calculator.library.keyboard.Parser;
 import com.torlatro.calculator.themes.BackgroundTheme;
 
 /**
- * Only one instance is expected. onCreate stores it in the static fields a and m, which other
+ * Only one instance is expected. onCreate stores it in the static fields activityInstance and m, which other
  * screens use to reach the main window.
  */
 public class Main extends Activity {
@@ -32,7 +32,7 @@ public class Main extends Activity {
 	 * The current instance of the activity, kept in a public static field so
 	 * other classes can reach it.
 	 */
-	public static Activity a = null;
+	public static Activity activityInstance = null;
 	public static Main m = null;
 	private static int width = 0;
 	private static int height = 0;
@@ -49,7 +49,7 @@ public class Main extends Activity {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a = this;
+		activityInstance = this;
 		m = this;
 		checkOrientation();
 		GlobalConstants.setup(this);

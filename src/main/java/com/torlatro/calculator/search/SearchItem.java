@@ -1,0 +1,6 @@
+package com.torlatro.calculator.search;
+
+public class SearchItem {
+	public void saveInDB() {
+	}
+}
