@@ -1,0 +1,110 @@
+package com.torlatro.calculator.library.keyboard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.text.Html;
+import android.widget.GridView;
+
+import com.torlatro.calculator.Main;
+import com.torlatro.calculator.R;
+import com.torlatro.calculator.library.CustomEditText;
+import com.torlatro.calculator.library.GlobalConstants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test helper: presses the keys of the current key pad layout by their labels, as a person does:
+ * it turns the pager to the key's page and clicks the key's view, which the layout's own
+ * ImageAdapter and KeyInfo build. A key's label is its html as text ("7", "sin(", "×"), or the
+ * name of its operation ("equal", "backspace", "clearAll", "e^", "ans", ...).
+ */
+public class KeyPad {
+	private static ActivityController<Main> controller;
+
+	/**
+	 * Starts Main as a fresh process would: the app's static state survives between tests in one
+	 * JVM, so the page and the input line are set back first.
+	 */
+	public static Main start() {
+		GlobalConstants.pageNum = 2;
+		controller = Robolectric.buildActivity(Main.class).setup();
+		CustomEditText.clearAll();
+		return controller.get();
+	}
+
+	/** Destroys the Main that start() made, as the system does (it closes the database). */
+	public static void finish() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+			controller = null;
+		}
+	}
+
+	/** The input line's text. */
+	public static String text() {
+		return CustomEditText.self.getText().toString();
+	}
+
+	public static String label(KeyInfo key) {
+		String operation = field(key, "operation");
+		return operation.length() > 0 ? operation : Html.fromHtml(field(key, "html")).toString();
+	}
+
+	/** The labels of the keys on layout page {@code page} (pager page {@code page + 2}). */
+	public static List<String> labels(int page) {
+		List<String> out = new ArrayList<String>();
+		for (KeyInfo key : Parser.current.pages.get(page).keys) {
+			out.add(label(key));
+		}
+		return out;
+	}
+
+	public static void press(String... labels) {
+		for (String label : labels) {
+			press(label, false);
+		}
+	}
+
+	/** Long-presses the key with this label. */
+	public static void longPress(String label) {
+		press(label, true);
+	}
+
+	private static void press(String label, boolean longPress) {
+		for (int p = 0; p < Parser.current.pages.size(); p++) {
+			int i = labels(p).indexOf(label);
+			if (i < 0) {
+				continue;
+			}
+			ViewPager pager = (ViewPager) Main.m.findViewById(R.id.viewPager);
+			pager.setCurrentItem(p + 2);
+			shadowOf(Looper.getMainLooper()).idle();
+			GridView page = Parser.current.getPage(Main.m, p, 480, 640);
+			if (longPress) {
+				page.getAdapter().getView(i, null, page).performLongClick();
+			} else {
+				page.getAdapter().getView(i, null, page).performClick();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			return;
+		}
+		throw new AssertionError("no key labelled " + label + " in this layout");
+	}
+
+	private static String field(KeyInfo key, String name) {
+		try {
+			Field f = KeyInfo.class.getDeclaredField(name);
+			f.setAccessible(true);
+			return (String) f.get(key);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
