@@ -418,7 +418,7 @@ public class MBracket implements Bracket {
         {
             Matrix M = getFirst(in).calculate(mc);
 
-            if (!M.isComplex())
+            if (M.isComplex())
                 throw new MathError();
             else
                 return Matrix.createConstants(M.trace(mc));
@@ -488,7 +488,7 @@ public class MBracket implements Bracket {
                 in = in.scale(new ComplexNumber(GlobalConstants.PI).divide(new ComplexNumber(180), mc), mc);
                 break;
             case GRADIANS:
-                in = in.scale(new ComplexNumber(GlobalConstants.PI).divide(new ComplexNumber(400), mc), mc);
+                in = in.scale(new ComplexNumber(GlobalConstants.PI).divide(new ComplexNumber(200), mc), mc);
                 break;
             default:
                 break;
@@ -507,7 +507,7 @@ public class MBracket implements Bracket {
                 in = in.scale(new ComplexNumber(180).divide(new ComplexNumber(GlobalConstants.PI), mc));
                 break;
             case GRADIANS:
-                in = in.scale(new ComplexNumber(400).divide(new ComplexNumber(GlobalConstants.PI), mc));
+                in = in.scale(new ComplexNumber(200).divide(new ComplexNumber(GlobalConstants.PI), mc));
                 break;
             default:
                 break;

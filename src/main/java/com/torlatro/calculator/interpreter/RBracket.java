@@ -300,7 +300,7 @@ public class RBracket implements Bracket{
 			in = in.multiply(GlobalConstants.PI, mc).divide(new BigDecimal(180), mc);
 			break;
 		case GRADIANS:
-			in = in.multiply(GlobalConstants.PI, mc).divide(new BigDecimal(400), mc);
+			in = in.multiply(GlobalConstants.PI, mc).divide(new BigDecimal(200), mc);
 			break;
 		default:
 			break;
@@ -318,7 +318,7 @@ public class RBracket implements Bracket{
 			in = in.multiply(new BigDecimal(180), mc).divide(GlobalConstants.PI, mc);
 			break;
 		case GRADIANS:
-			in = in.multiply(new BigDecimal(400), mc).divide(GlobalConstants.PI, mc);
+			in = in.multiply(new BigDecimal(200), mc).divide(GlobalConstants.PI, mc);
 			break;
 		default:
 			break;

@@ -318,7 +318,7 @@ public class TBracket implements Bracket {
 			in = in.multiply(new Tessarine(GlobalConstants.PI), mc).divide(new Tessarine(180), mc);
 			break;
 		case GRADIANS:
-			in = in.multiply(new Tessarine(GlobalConstants.PI), mc).divide(new Tessarine(400), mc);
+			in = in.multiply(new Tessarine(GlobalConstants.PI), mc).divide(new Tessarine(200), mc);
 			break;
 		default :
 			break;
@@ -333,7 +333,7 @@ public class TBracket implements Bracket {
 			in = in.multiply(new Tessarine(180), mc).divide(new Tessarine(GlobalConstants.PI), mc);
 			break;
 		case GRADIANS:
-			in = in.multiply(new Tessarine(400), mc).divide(new Tessarine(GlobalConstants.PI), mc);
+			in = in.multiply(new Tessarine(200), mc).divide(new Tessarine(GlobalConstants.PI), mc);
 			break;
 		default :
 			break;
