@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.torlatro.calculator.Main;
@@ -88,7 +90,10 @@ public class KeyPad {
 			shadowOf(Looper.getMainLooper()).idle();
 			GridView page = Parser.current.getPage(Main.m, p, 480, 640);
 			if (longPress) {
-				page.getAdapter().getView(i, null, page).performLongClick();
+				// A long press that is not consumed asks the key's parent for a context menu.
+				View key = page.getAdapter().getView(i, null, page);
+				new FrameLayout(Main.m).addView(key);
+				key.performLongClick();
 			} else {
 				page.getAdapter().getView(i, null, page).performClick();
 			}
