@@ -11,11 +11,14 @@ import com.torlatro.calculator.Main;
 import com.torlatro.calculator.R;
 import com.torlatro.calculator.library.CustomEditText;
 import com.torlatro.calculator.library.GlobalConstants;
+import com.torlatro.calculator.library.TopBar;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +47,23 @@ public class KeyPad {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 			controller = null;
+		}
+	}
+
+	/** Turns the device as a person does: "+land" or "+port". */
+	public static void rotate(String qualifiers) {
+		RuntimeEnvironment.setQualifiers(qualifiers);
+		controller.configurationChange(Main.m.getResources().getConfiguration());
+	}
+
+	/** The three labels the top bar draws (number, answer and angle type). */
+	public static String[] topBar() {
+		try {
+			Method getText = TopBar.class.getDeclaredMethod("getText");
+			getText.setAccessible(true);
+			return (String[]) getText.invoke(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 
