@@ -106,7 +106,8 @@ public class KeyPad {
 				continue;
 			}
 			ViewPager pager = (ViewPager) Main.m.findViewById(R.id.viewPager);
-			pager.setCurrentItem(p + 2);
+			// without the smooth scroll, which only moves on as frames are drawn
+			pager.setCurrentItem(p + 2, false);
 			shadowOf(Looper.getMainLooper()).idle();
 			GridView page = Parser.current.getPage(Main.m, p, 480, 640);
 			if (longPress) {
