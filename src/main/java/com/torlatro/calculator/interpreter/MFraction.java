@@ -159,7 +159,7 @@ public class MFraction {
             }
             else
             {
-                M = M.divide(divisor.M, mc);
+                M = M.divide(divisor.calculate(mc), mc);
             }
         }
     }
