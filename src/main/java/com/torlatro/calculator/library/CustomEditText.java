@@ -416,7 +416,7 @@ public class CustomEditText extends EditText {
 				end = self.getSelectionEnd();
 				begin = self.getSelectionStart();
 			}
-			begin = positionToIndex(begin);
+			begin = positionToIndex(begin - 1);
 			// An offset at the very end maps to text.size(), which is one past the last item.
 			if (begin==text.size()) begin--;
 			end = position2(end);
@@ -466,7 +466,7 @@ public class CustomEditText extends EditText {
 				end = self.getSelectionEnd();
 				begin = self.getSelectionStart();
 			}
-			begin = positionToIndex(begin);
+			begin = positionToIndex(begin - 1);
 			if (begin==text.size()) begin--;
 			end = positionToIndex(position2(end));
 
