@@ -1,10 +1,10 @@
 package com.torlatro.calculator.addons;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.SherlockActivity;
 import com.torlatro.calculator.R;
 import com.torlatro.calculator.help.ReadXmlTask;
 import com.torlatro.calculator.help.Topic;
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Shows a loading screen until the static entries map is filled, then shows the page named in the
  * intent.
  */
-public class Addons extends Activity {
+public class Addons extends SherlockActivity {
 	
 	public static final String PAGE_NAME_INTENT_REFERENCE = "pagename";	
 	
@@ -33,7 +33,7 @@ public class Addons extends Activity {
 	/**
 	 * Storing the entries of organized in a HashTable organized by their names
 	 */
-	protected static HashMap<String, Topic> entries  = null;
+	public static HashMap<String, Topic> entries  = null;
 	
 	
 	protected static int DEFAULT_ENTRIE = 0;

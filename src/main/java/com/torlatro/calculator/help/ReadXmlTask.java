@@ -3,6 +3,8 @@ package com.torlatro.calculator.help;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.torlatro.calculator.addons.Addons;
+
 import java.util.HashMap;
 import java.util.LinkedList;
 
@@ -41,6 +43,7 @@ public class ReadXmlTask extends AsyncTask<String, Void, Topic[]>
 		HashMap<String,Topic> map = new HashMap<String,Topic>();
 		processList(result,map);
 		Help.entries=map;
+		Addons.entries=map;
 	}
 	
 	private static void processList(Topic[] result, HashMap<String,Topic> map)

@@ -1,0 +1,164 @@
+package com.torlatro.calculator.library.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torlatro.calculator.Main;
+import com.torlatro.calculator.R;
+import com.torlatro.calculator.library.NumberType;
+import com.torlatro.calculator.library.constants.Constant;
+import com.torlatro.calculator.library.keyboard.KeyPad;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.LinkedList;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConstantsTest {
+	private DBMS dbms;
+
+	@After
+	public void tearDown() {
+		KeyPad.finish();
+		if (dbms != null)
+			dbms.close();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types the keys, chooses "save as constant" in the input's context menu and gives the name. */
+	private static AlertDialog saveAs(String name, String... keys) {
+		KeyPad.press("clearAll");
+		KeyPad.press(keys);
+		Main.m.onContextItemSelected(new RoboMenuItem(R.id.saveConstant));
+		AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(nameDialog).getView()).setText(name);
+		nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Page 0's list of user constants, or null when the page says none is saved. */
+	private static ListView page0() {
+		ViewPager pager = (ViewPager) Main.m.findViewById(R.id.viewPager);
+		pager.setCurrentItem(0);
+		idle();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			ViewGroup page = (ViewGroup) pager.getChildAt(i);
+			if (((TextView) page.getChildAt(0)).getText().toString().equals(Main.m.getString(R.string.personal_constants))) {
+				View last = page.getChildAt(page.getChildCount() - 1);
+				return last instanceof ListView ? (ListView) last : null;
+			}
+		}
+		throw new AssertionError("page 0 not shown");
+	}
+
+	private static String row(ListView list, int i) {
+		return list.getAdapter().getItem(i).toString();
+	}
+
+	@Test
+	public void savedConstantIsListedInsertsByATapAndOutlivesMain() {
+		KeyPad.start();
+		assertNull(page0());
+		saveAs("x", "1", "2");
+		ListView list = page0();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("x : 12", row(list, 0));
+
+		KeyPad.press("clearAll");
+		list.performItemClick(null, 0, 0);
+		assertEquals("x", KeyPad.text().trim());
+
+		KeyPad.finish();
+		KeyPad.start();
+		list = page0();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("x : 12", row(list, 0));
+	}
+
+	@Test
+	public void usedNameOffersOverwriteAndLongPressDeletes() {
+		KeyPad.start();
+		saveAs("x", "1", "2");
+		AlertDialog overwrite = saveAs("x", "7");
+		assertEquals(Main.m.getString(R.string.name_used_message), shadowOf(overwrite).getMessage().toString());
+		overwrite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		ListView list = page0();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("x : 7", row(list, 0));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertNull(page0());
+		KeyPad.finish();
+		KeyPad.start();
+		assertNull(page0());
+	}
+
+	@Test
+	public void saveReplacesAUsedNameInPlaceAndTypesComeBackThroughFromDB() {
+		dbms = new DBMS(RuntimeEnvironment.getApplication());
+		dbms.save("a", NumberType.REAL, "1");
+		dbms.save("b", NumberType.COMPLEX, "2i");
+		dbms.save("c", NumberType.BI_COMPLEX, "3j");
+		dbms.save("a", NumberType.MATRIX, "1@@2");
+		assertEquals("1@@2", dbms.getValue("a"));
+
+		LinkedList<Constant> list = new LinkedList<Constant>();
+		list.add(Constant.fromDB("stale", 0));
+		dbms.restoreConstants(list);
+		assertEquals(3, list.size());
+		assertEquals("a", list.get(0).getRealHTML());
+		assertTrue(list.get(0).isOfType(NumberType.MATRIX));
+		assertFalse(list.get(0).isOfType(NumberType.BI_COMPLEX));
+		assertTrue(list.get(1).isOfType(NumberType.COMPLEX));
+		assertFalse(list.get(1).isOfType(NumberType.REAL));
+		assertTrue(list.get(2).isOfType(NumberType.BI_COMPLEX));
+		assertFalse(list.get(2).isOfType(NumberType.MATRIX));
+
+		dbms.removeConstant("a");
+		assertFalse(dbms.exists("a"));
+		assertTrue(dbms.exists("b"));
+		assertNull(dbms.getValue("a"));
+	}
+
+	@Test
+	public void searchMatchesTitleOrDescriptionIgnoringCase() {
+		dbms = new DBMS(RuntimeEnvironment.getApplication());
+		dbms.saveSearchable("Angle type", "degrees or radians", "settings", "k,string,v");
+		dbms.saveSearchable("Help", "the ANGLE page", "help", "pagename,string,main");
+		dbms.saveSearchable("Theme", "background", "appearance", "k,string,v");
+		String[][] rows = dbms.querySearchable("angle");
+		assertEquals(2, rows.length);
+		assertEquals("Angle type", rows[0][0]);
+		assertEquals("the ANGLE page", rows[1][1]);
+		assertEquals("help", rows[1][2]);
+		assertEquals("pagename,string,main", rows[1][3]);
+		dbms.clearSearch();
+		assertEquals(0, dbms.querySearchable("").length);
+	}
+}
