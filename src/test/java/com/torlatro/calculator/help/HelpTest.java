@@ -1,6 +1,7 @@
 package com.torlatro.calculator.help;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,18 +12,30 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torlatro.calculator.Main;
 import com.torlatro.calculator.R;
 import com.torlatro.calculator.addons.Addons;
+import com.torlatro.calculator.library.keyboard.KeyPad;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
@@ -34,6 +47,11 @@ public class HelpTest {
 		Help.entries = null;
 		Addons.entries = null;
 		ShadowPausedAsyncTask.overrideExecutor(background);
+	}
+
+	@After
+	public void tearDown() {
+		KeyPad.finish();
 	}
 
 	/** Runs ReadXmlTask, then the loading screen's next tick. */
@@ -58,7 +76,9 @@ public class HelpTest {
 
 	@Test
 	public void helpLoadsMainPageAndFollowsAListItem() {
-		Help help = Robolectric.buildActivity(Help.class).setup().get();
+		KeyPad.start().onOptionsItemSelected(new RoboMenuItem(R.id.help));
+		Intent open = shadowOf(Main.m).getNextStartedActivity();
+		Help help = Robolectric.buildActivity(Help.class, open).setup().get();
 		load(help);
 		assertEquals("Help", help.getTitle().toString());
 
@@ -81,5 +101,32 @@ public class HelpTest {
 		assertEquals("Help", addons.getTitle().toString());
 		ListView list = findList(addons.getWindow().getDecorView());
 		assertEquals(10, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void everyHelpLinkAndSearchPagenameNamesATopic() throws Exception {
+		LinkedList<Topic> topics = new LinkedList<Topic>();
+		HelpXmlParser.parse(asset("help.xml"), topics);
+		Set<String> ids = new HashSet<String>();
+		for (Topic t : topics)
+			ids.add(t.id);
+		assertEquals(11, ids.size());
+		Matcher m = Pattern.compile("link=\"([^\"]*)\"|pagename,string,([^\":]*)")
+				.matcher(text("help.xml") + text("search.xml"));
+		int links = 0;
+		while (m.find()) {
+			String id = m.group(1) != null ? m.group(1) : m.group(2);
+			assertTrue(id, ids.contains(id));
+			links++;
+		}
+		assertEquals(10 + 11, links);
+	}
+
+	private static InputStream asset(String name) throws Exception {
+		return RuntimeEnvironment.getApplication().getAssets().open(name);
+	}
+
+	private static String text(String name) throws Exception {
+		return new String(asset(name).readAllBytes(), StandardCharsets.UTF_8);
 	}
 }
