@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torlatro.calculator.help.Help;
+import com.torlatro.calculator.library.AngleType;
 import com.torlatro.calculator.library.GlobalConstants;
 import com.torlatro.calculator.library.constants.Constant;
 import com.torlatro.calculator.library.keyboard.KeyPad;
@@ -102,17 +103,18 @@ public class SearchableTest {
 		assertEquals(1, suggestions());
 
 		Preferences prefs = Robolectric.buildActivity(Preferences.class).setup().get();
+		GlobalConstants.settings.edit().putString("angle", "0").commit();
+		assertEquals(AngleType.DEGREES, GlobalConstants.angleType);
 		Preference reset = prefs.getPreferenceScreen().findPreference("default");
 		reset.getOnPreferenceClickListener().onPreferenceClick(reset);
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		// keeps the preferences: this test is about the other two items
-		shadowOf(dialog).clickOnItem(0);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(GlobalConstants.noStoredConstants());
 		assertFalse(GlobalConstants.dbms.exists("x"));
+		assertEquals(AngleType.RADIANS, GlobalConstants.angleType);
 		assertEquals(0, suggestions());
 	}
 }
