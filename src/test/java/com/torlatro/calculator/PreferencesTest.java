@@ -92,4 +92,15 @@ public class PreferencesTest {
 		assertEquals("1", GlobalConstants.settings.getString("number", ""));
 		assertEquals("Complex", topBar()[0]);
 	}
+
+	@Test
+	public void resetDialogRestoresDefaults() throws Exception {
+		shadowOf(click(screen, "answer")).clickOnItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Scientific", topBar()[1]);
+		click(screen, "default").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Normal", topBar()[1]);
+		assertEquals("", GlobalConstants.settings.getString("answer", ""));
+	}
 }

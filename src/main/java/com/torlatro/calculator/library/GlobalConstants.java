@@ -841,6 +841,9 @@ public class GlobalConstants {
 	 * Keys are compared against the resource strings loaded in setup.
 	 */
 	public static void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key){
+		// Since Android 11, clear() reports one change with a null key.
+		if(key == null)
+			return;
 		if(key.equals(answer))
 			changeAnswerType(sharedPreferences.getString(key, c.getString(R.string.preferences_answerType_default)));
 		else if(key.equals(angle))
