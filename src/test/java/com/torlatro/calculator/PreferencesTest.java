@@ -11,11 +11,9 @@ import android.preference.PreferenceActivity;
 import android.widget.ListAdapter;
 
 import com.torlatro.calculator.library.GlobalConstants;
-import com.torlatro.calculator.library.TopBar;
 import com.torlatro.calculator.library.keyboard.KeyPad;
 import com.torlatro.calculator.widget.NumberPicker;
 
-import java.lang.reflect.Method;
 import java.math.MathContext;
 
 import org.junit.After;
@@ -55,12 +53,6 @@ public class PreferencesTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	static String[] topBar() throws Exception {
-		Method m = TopBar.class.getDeclaredMethod("getText");
-		m.setAccessible(true);
-		return (String[]) m.invoke(null);
-	}
-
 	@Test
 	public void precisionPickerStepsAndOkApplies() {
 		AlertDialog dialog = click(screen, "precision");
@@ -84,23 +76,23 @@ public class PreferencesTest {
 	}
 
 	@Test
-	public void numberTypeListShowsInTopBar() throws Exception {
-		assertEquals("Real", topBar()[0]);
+	public void numberTypeListShowsInTopBar() {
+		assertEquals("Real", KeyPad.topBar()[0]);
 		AlertDialog dialog = click(screen, "number");
 		shadowOf(dialog).clickOnItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1", GlobalConstants.settings.getString("number", ""));
-		assertEquals("Complex", topBar()[0]);
+		assertEquals("Complex", KeyPad.topBar()[0]);
 	}
 
 	@Test
-	public void resetDialogRestoresDefaults() throws Exception {
+	public void resetDialogRestoresDefaults() {
 		shadowOf(click(screen, "answer")).clickOnItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Scientific", topBar()[1]);
+		assertEquals("Scientific", KeyPad.topBar()[1]);
 		click(screen, "default").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Normal", topBar()[1]);
+		assertEquals("Normal", KeyPad.topBar()[1]);
 		assertEquals("", GlobalConstants.settings.getString("answer", ""));
 	}
 }
