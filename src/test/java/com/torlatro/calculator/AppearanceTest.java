@@ -59,6 +59,10 @@ public class AppearanceTest {
 		theme.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, to, 300, 0));
 	}
 
+	private static int mainBackground() {
+		return shadowOf(((BitmapDrawable) Main.m.getWindow().getDecorView().getBackground()).getBitmap()).getCreatedFromResId();
+	}
+
 	@Test
 	public void themeSelectorSwipeBackAndSetIsKept() {
 		PreferencesTest.click(screen, "theme");
@@ -72,16 +76,14 @@ public class AppearanceTest {
 		BackgroundSelectorTheme theme = Robolectric.buildActivity(BackgroundSelectorTheme.class, intent).setup().get();
 		swipe(theme, 400, 50); // next: 2
 		swipe(theme, 400, 50); // next: 3
-		theme.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // back to 2
-		Object before = Main.m.getWindow().getDecorView().getBackground();
+		theme.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // back to 2
 		theme.findViewById(R.id.background_selector_theme_layout_button).performClick();
-		assertEquals(2, BackgroundTheme.getCurrentIndex());
-		assertTrue(before != Main.m.getWindow().getDecorView().getBackground());
+		assertEquals(R.drawable.grey_dots, mainBackground());
 
+		// a restart: a new process starts with theme 0 until Main reads the settings
 		KeyPad.finish();
 		BackgroundTheme.resetDefault();
 		KeyPad.start();
-		assertEquals(2, BackgroundTheme.getCurrentIndex());
-		assertEquals(R.drawable.grey_dots, shadowOf(((BitmapDrawable) Main.m.getWindow().getDecorView().getBackground()).getBitmap()).getCreatedFromResId());
+		assertEquals(R.drawable.grey_dots, mainBackground());
 	}
 }
