@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.torlatro.calculator.Main;
@@ -104,11 +106,15 @@ public class KeyPad {
 				continue;
 			}
 			ViewPager pager = (ViewPager) Main.m.findViewById(R.id.viewPager);
-			pager.setCurrentItem(p + 2);
+			// without the smooth scroll, which only moves on as frames are drawn
+			pager.setCurrentItem(p + 2, false);
 			shadowOf(Looper.getMainLooper()).idle();
 			GridView page = Parser.current.getPage(Main.m, p, 480, 640);
 			if (longPress) {
-				page.getAdapter().getView(i, null, page).performLongClick();
+				// A long press that is not consumed asks the key's parent for a context menu.
+				View key = page.getAdapter().getView(i, null, page);
+				new FrameLayout(Main.m).addView(key);
+				key.performLongClick();
 			} else {
 				page.getAdapter().getView(i, null, page).performClick();
 			}
