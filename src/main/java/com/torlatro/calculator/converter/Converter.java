@@ -3,6 +3,7 @@ package com.torlatro.calculator.converter;
 import com.torlatro.calculator.library.GlobalConstants;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.MathContext;
 
 public class Converter {
@@ -78,8 +79,7 @@ public class Converter {
 	
 	/**
 	 * Same layout as the length table, in kilograms; carat is 1 / 5000 kg and pound 1 /
-	 * 2.20462262185 kg. Stone, ounce, dram and grain hold empty strings, which BigDecimal cannot
-	 * parse.
+	 * 2.20462262185 kg.
 	 */
 	private static final String[][] MEASUREMENTS_WEIGHT_CONVERSION_TABLE = 
 		{
@@ -98,15 +98,15 @@ public class Converter {
 		/*short ton*/
 		{"2000", "2.20462262185"},
 		/*stone*/
-		{"", ""},
+		{"14", "2.20462262185"},
 		/*pound*/
 		{"1", "2.20462262185"},
 		/*ounce*/
-		{"", ""},
+		{"1", "35.2739619496"},
 		/*dram*/
-		{"", ""},
+		{"1", "564.3833911936"},
 		/*grain*/
-		{"", ""}
+		{"1", "15432.35835295"}
 		};
 
 	/**
@@ -171,7 +171,16 @@ public class Converter {
 			if(number[1].length() == 0) {
 				number[1] = "0";
 			} else {
-				Integer.toString(new BigDecimal(inputType).pow(number[1].length()).intValue(), outputType);
+				// The fraction is numer / inputType^length; times the output base, the whole part
+				// is the next digit. Example: 0.5 in radix 10 is 5/10, times 2 gives 1, so "0.1".
+				BigInteger numer = new BigInteger(number[1], inputType);
+				BigInteger denom = BigInteger.valueOf(inputType).pow(number[1].length());
+				number[1] = "";
+				do {
+					BigInteger[] digit = numer.multiply(BigInteger.valueOf(outputType)).divideAndRemainder(denom);
+					number[1] += Character.forDigit(digit[0].intValue(), outputType);
+					numer = digit[1];
+				} while(numer.signum() != 0 && number[1].length() < mc.getPrecision());
 			}
 			
 			return number[0] + "." + number[1];
