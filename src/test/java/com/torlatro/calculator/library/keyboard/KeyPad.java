@@ -5,17 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.torlatro.calculator.Main;
 import com.torlatro.calculator.R;
 import com.torlatro.calculator.library.CustomEditText;
 import com.torlatro.calculator.library.GlobalConstants;
+import com.torlatro.calculator.library.TopBar;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +49,23 @@ public class KeyPad {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 			controller = null;
+		}
+	}
+
+	/** Turns the device as a person does: "+land" or "+port". */
+	public static void rotate(String qualifiers) {
+		RuntimeEnvironment.setQualifiers(qualifiers);
+		controller.configurationChange(Main.m.getResources().getConfiguration());
+	}
+
+	/** The three labels the top bar draws (number, answer and angle type). */
+	public static String[] topBar() {
+		try {
+			Method getText = TopBar.class.getDeclaredMethod("getText");
+			getText.setAccessible(true);
+			return (String[]) getText.invoke(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -84,11 +106,15 @@ public class KeyPad {
 				continue;
 			}
 			ViewPager pager = (ViewPager) Main.m.findViewById(R.id.viewPager);
-			pager.setCurrentItem(p + 2);
+			// without the smooth scroll, which only moves on as frames are drawn
+			pager.setCurrentItem(p + 2, false);
 			shadowOf(Looper.getMainLooper()).idle();
 			GridView page = Parser.current.getPage(Main.m, p, 480, 640);
 			if (longPress) {
-				page.getAdapter().getView(i, null, page).performLongClick();
+				// A long press that is not consumed asks the key's parent for a context menu.
+				View key = page.getAdapter().getView(i, null, page);
+				new FrameLayout(Main.m).addView(key);
+				key.performLongClick();
 			} else {
 				page.getAdapter().getView(i, null, page).performClick();
 			}
