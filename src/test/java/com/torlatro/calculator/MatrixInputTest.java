@@ -124,7 +124,7 @@ public class MatrixInputTest {
 	}
 
 	@Test
-	public void saveAsksAgainForEmptyNameThenListsMatrixOnPage0() {
+	public void savedMatrixIsOnPage0AndItsAnswerOpensTheEditor() {
 		type(ONE, COMMA, TWO, NEW_LINE, THREE, COMMA, FOUR);
 		AlertDialog dialog = ok(save());
 		assertEquals(editor.getString(R.string.no_name_message), shadowOf(dialog).getMessage());
@@ -137,6 +137,13 @@ public class MatrixInputTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			rows.add(list.getAdapter().getItem(i).toString());
 		}
-		assertTrue(rows.toString(), rows.contains("A : 2×2 Matrix"));
+		int a = rows.indexOf("A : 2×2 Matrix");
+		assertTrue(rows.toString(), a >= 0);
+
+		list.performItemClick(null, a, a);
+		KeyPad.press("×", "2", "equal");
+		Intent answer = shadowOf(Main.m).getNextStartedActivity();
+		editor = Robolectric.buildActivity(MatrixInput.class, answer).setup().get();
+		assertEquals("2,4\n6,8", ((EditText) editor.findViewById(R.id.matrix)).getText().toString());
 	}
 }

@@ -66,6 +66,8 @@ public class PreferencesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(11, GlobalConstants.mc.getPrecision());
 		assertEquals("11", GlobalConstants.settings.getString("precision", ""));
+		KeyPad.press("1", "÷", "3", "equal");
+		assertEquals("0.33333333333", KeyPad.text());
 
 		dialog = click(screen, "precision");
 		assertEquals("11", NumberPicker.mText.getText().toString());
@@ -76,20 +78,24 @@ public class PreferencesTest {
 	}
 
 	@Test
-	public void numberTypeListShowsInTopBar() {
+	public void numberTypeListShowsInTopBarAndResults() {
 		assertEquals("Real", KeyPad.topBar()[0]);
 		AlertDialog dialog = click(screen, "number");
 		shadowOf(dialog).clickOnItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1", GlobalConstants.settings.getString("number", ""));
 		assertEquals("Complex", KeyPad.topBar()[0]);
+		KeyPad.press("i", "×", "i", "equal");
+		assertEquals("-1", KeyPad.text());
 	}
 
 	@Test
-	public void resetDialogRestoresDefaults() {
+	public void answerTypeShowsInResultsAndResetRestoresIt() {
 		shadowOf(click(screen, "answer")).clickOnItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Scientific", KeyPad.topBar()[1]);
+		KeyPad.press("1", "2", "3", "4", "5", "6", "7", "equal");
+		assertEquals("1.234567E6", KeyPad.text());
 		click(screen, "default").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Normal", KeyPad.topBar()[1]);

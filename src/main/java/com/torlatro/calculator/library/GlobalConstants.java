@@ -302,7 +302,7 @@ public class GlobalConstants {
 			if(decimal.signum()==0){
 				toReturn = "0";
 			}
-			else if(decimal.compareTo(MAX)>0 || decimal.compareTo(MIN)<0){
+			else if(decimal.abs().compareTo(MAX)>0 || decimal.abs().compareTo(MIN)<0){
 				toReturn = decimal.toString();
 			}
 			else{
@@ -330,7 +330,7 @@ public class GlobalConstants {
 			if(decimal.signum()==0){
 				toReturn = "0";
 			}
-			else if(decimal.compareTo(MAX)>0 || decimal.compareTo(MIN)<0){
+			else if(decimal.abs().compareTo(MAX)>0 || decimal.abs().compareTo(MIN)<0){
 				toReturn = decimal.toString();
 			}
 			else{

@@ -193,7 +193,7 @@ public class Trigonometric
 
 		// Works from the ratio x/y. When y is zero the result is +-PI/2 by the sign of x, and both
 		// zero throws MathError.
-		if (x.signum() > 0 && y.signum() != 0) 
+		if (x.signum() > 0 && y.signum() > 0) 
 			{
 			result = atan(x.divide(y, mc), mc);
 			}
@@ -213,7 +213,7 @@ public class Trigonometric
 				}
 			}
 		else 
-			{ // x<=0 && y!=0
+			{ // y<0, or x<=0 && y>0
 			if (y.signum() < 0)
 				{
 				if (x.signum() < 0)
@@ -222,7 +222,6 @@ public class Trigonometric
 					}
 				else
 					{ // x>=0
-					// x is zero here, so the result is PI.
 					result = atan(x.divide(y, mc), mc).add(PI, mc);
 					}
 				}

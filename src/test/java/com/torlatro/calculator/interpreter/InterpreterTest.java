@@ -99,7 +99,7 @@ public class InterpreterTest {
 	@Test
 	public void signs() {
 		String[][] cases = { { "2×-3", "-6" }, { "2^-1", "0.5" }, { "-2^2", "-4" }, { "2--3", "5" },
-				{ "(-2)×3", "-6" }, { "-(2+3)×-2", "10" } };
+				{ "(-2)×3", "-6" }, { "-(2+3)×-2", "10" }, { "10-20", "-10" } };
 		for (String[] c : cases) {
 			assertEquals(c[0], c[1], equal(c[0]));
 		}
@@ -151,11 +151,14 @@ public class InterpreterTest {
 		set(R.string.preferences_angle, "0");
 		assertEquals("1", equal("sin(90)"));
 		assertEquals("-135", equal("atan2(1-2,-1)"));
+		assertEquals("135", equal("atan2(1,-1)"));
 		set(R.string.preferences_angle, "1");
 		assertEquals("1", equal("sin(100)"));
 		set(R.string.preferences_answer, "2");
 		assertEquals("1.234567E6", equal("1234567"));
 		KeyPad.press("clearAll", "ans", "+", "1", "equal");
 		assertEquals("1.234568E6", KeyPad.text());
+		set(R.string.preferences_number, "1");
+		assertEquals("3E0+i", equal("3+i"));
 	}
 }

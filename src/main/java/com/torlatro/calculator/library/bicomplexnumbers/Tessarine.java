@@ -323,10 +323,10 @@ public class Tessarine{
 		j=j.stripTrailingZeros();
 		k=k.stripTrailingZeros();
 		String iString=GlobalConstants.stringValue(i),jString=GlobalConstants.stringValue(j),kString=GlobalConstants.stringValue(k);
-		// With a magnitude of exactly one, every "1" character is removed, so -1 shows as "-i".
-		if(i.abs().compareTo(BigDecimal.ONE)==0)iString=iString.replace("1","");
-		if(j.abs().compareTo(BigDecimal.ONE)==0)jString=jString.replace("1","");
-		if(k.abs().compareTo(BigDecimal.ONE)==0)kString=kString.replace("1","");
+		// With a magnitude of exactly one, the text is cut before the "1", so -1 shows as "-i".
+		if(i.abs().compareTo(BigDecimal.ONE)==0)iString=iString.substring(0,iString.indexOf('1'));
+		if(j.abs().compareTo(BigDecimal.ONE)==0)jString=jString.substring(0,jString.indexOf('1'));
+		if(k.abs().compareTo(BigDecimal.ONE)==0)kString=kString.substring(0,kString.indexOf('1'));
 		String out="";
 		// The real part is printed when every component is zero, so this form is never empty.
 		if(r.signum()!=0||(i.signum()==0&&j.signum()==0&&k.signum()==0))out=GlobalConstants.stringValue(r);

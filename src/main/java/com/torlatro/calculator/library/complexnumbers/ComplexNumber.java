@@ -394,10 +394,10 @@ public class ComplexNumber {
 
 		var imaginaryString = GlobalConstants.stringValue(imaginary);
 
-		// When the imaginary part is ±1, every "1" is removed from its text, so the coefficient is
-		// dropped before the "i".
+		// When the imaginary part is ±1, its text is cut before the "1", so the coefficient (and
+		// a scientific "E0") is dropped before the "i".
 		if (imaginary.abs().compareTo(BigDecimal.ONE) == 0) {
-			imaginaryString = imaginaryString.replace("1", "");
+			imaginaryString = imaginaryString.substring(0, imaginaryString.indexOf('1'));
 		}
 
 		return imaginary.signum() == 0 ? GlobalConstants.stringValue(real) : real.signum() == 0 ? imaginaryString + "i" : imaginary.signum() > 0 ? GlobalConstants.stringValue(real) + "+" + imaginaryString + "i" : GlobalConstants.stringValue(real) + imaginaryString + "i";
