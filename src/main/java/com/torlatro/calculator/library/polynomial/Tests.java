@@ -24,7 +24,7 @@ public class Tests {
 		//disk is our disk
 		//mc is the math context
 		
-		BigDecimal left = f.getValue(disk.m(), MathContext.UNLIMITED).modulus(mc);
+		BigDecimal left = f.getValue(disk.m(), mc).modulus(mc);
 		BigDecimal right = BigDecimal.ZERO;
 		BigDecimal k_factorial = BigDecimal.ONE;
 		BigDecimal r_to_the_k = BigDecimal.ONE;
