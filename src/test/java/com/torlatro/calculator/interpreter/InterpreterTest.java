@@ -1,6 +1,7 @@
 package com.torlatro.calculator.interpreter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
@@ -53,6 +54,9 @@ public class InterpreterTest {
 	public void realModeThroughTheKeys() {
 		KeyPad.press("2", "+", "3", "×", "4", "equal");
 		assertEquals("14", KeyPad.text());
+		KeyPad.press("clearAll", "random", "equal");
+		double random = Double.parseDouble(KeyPad.text());
+		assertTrue(random >= 0 && random < 1);
 	}
 
 	@Test

@@ -31,6 +31,8 @@ public class ExponentialTest {
 		KeyPad.start();
 		KeyPad.press("\u221A(", "2", ")", "equal");
 		assertEquals("1.414213562", KeyPad.text());
+		KeyPad.press("clearAll", "e^", "1", "equal");
+		assertEquals("2.718281828", KeyPad.text());
 		KeyPad.press("clearAll", "5", "!", "equal");
 		assertEquals("120", KeyPad.text());
 		KeyPad.press("clearAll", "\u221A(", "-", "4", ")", "equal");

@@ -1,0 +1,96 @@
+package com.torlatro.calculator.library.constants;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.torlatro.calculator.Main;
+import com.torlatro.calculator.R;
+import com.torlatro.calculator.library.GlobalConstants;
+import com.torlatro.calculator.library.keyboard.KeyPad;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SystemConstantsTest {
+
+	@After
+	public void tearDown() {
+		KeyPad.finish();
+	}
+
+	/** Turns the pager to page 1 and returns its list of system constants. */
+	private static ListView systemPage(Main main) {
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+		pager.setCurrentItem(1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			if (page instanceof ViewGroup && ((ViewGroup) page).getChildCount() > 1
+					&& ((ViewGroup) page).getChildAt(1) instanceof ListView) {
+				ListView list = (ListView) ((ViewGroup) page).getChildAt(1);
+				if (names(list).toString().contains("π")) {
+					return list;
+				}
+			}
+		}
+		throw new AssertionError("no system constants page");
+	}
+
+	private static List<String> names(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.add(list.getAdapter().getItem(i).toString());
+		}
+		return out;
+	}
+
+	/** Taps the list item that starts with this name. */
+	private static void tap(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i).toString().startsWith(name)) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(name + " not in " + names(list));
+	}
+
+	@Test
+	public void listedPerModeAndATapInserts() {
+		Main main = KeyPad.start();
+		ListView list = systemPage(main);
+		assertEquals("π : 3.141592654", names(list).get(0));
+		assertTrue(names(list).contains("c : 299792458 ms-1"));
+		tap(list, "π");
+		tap(list, "e");
+		KeyPad.press("equal");
+		assertEquals("8.539734222", KeyPad.text());
+
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+		prefs.edit().putString("number", "3").commit();
+		GlobalConstants.onSharedPreferenceChanged(prefs, "number");
+		list = systemPage(main);
+		assertEquals(List.of("i", "j", "k", "π"), List.of(names(list).get(0).substring(0, 1),
+				names(list).get(1).substring(0, 1), names(list).get(2).substring(0, 1), names(list).get(3).substring(0, 1)));
+		KeyPad.press("clearAll");
+		tap(list, "j");
+		tap(list, "k");
+		KeyPad.press("equal");
+		assertEquals("i", KeyPad.text());
+	}
+}
