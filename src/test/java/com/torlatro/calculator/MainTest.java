@@ -35,6 +35,8 @@ public class MainTest {
 		assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
 		assertEquals(0, GlobalConstants.orientation);
 		assertTrue(KeyPad.labels(0).containsAll(Arrays.asList("1", "2", "+", "equal")));
+		KeyPad.press("sin(");
+		assertEquals(4, GlobalConstants.pageNum);
 		Layout portrait = Parser.current;
 
 		KeyPad.rotate("+land");

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.torlatro.calculator.Main;
 import com.torlatro.calculator.MatrixInput;
@@ -35,11 +33,8 @@ public class InterpreterTest {
 		KeyPad.finish();
 	}
 
-	/** Changes a list setting as the Settings screen does. */
 	private void set(int key, String value) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
-		prefs.edit().putString(main.getString(key), value).commit();
-		GlobalConstants.onSharedPreferenceChanged(prefs, main.getString(key));
+		KeyPad.setting(main.getString(key), value);
 	}
 
 	/** Puts the text into the input line as one item, presses = and returns what the line shows. */

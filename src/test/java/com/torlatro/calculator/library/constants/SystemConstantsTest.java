@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +12,6 @@ import android.widget.ListView;
 
 import com.torlatro.calculator.Main;
 import com.torlatro.calculator.R;
-import com.torlatro.calculator.library.GlobalConstants;
 import com.torlatro.calculator.library.keyboard.KeyPad;
 
 import java.util.ArrayList;
@@ -81,9 +78,7 @@ public class SystemConstantsTest {
 		KeyPad.press("equal");
 		assertEquals("8.539734222", KeyPad.text());
 
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
-		prefs.edit().putString("number", "3").commit();
-		GlobalConstants.onSharedPreferenceChanged(prefs, "number");
+		KeyPad.setting("number", "3");
 		list = systemPage(main);
 		assertEquals(List.of("i", "j", "k", "π"), List.of(names(list).get(0).substring(0, 1),
 				names(list).get(1).substring(0, 1), names(list).get(2).substring(0, 1), names(list).get(3).substring(0, 1)));

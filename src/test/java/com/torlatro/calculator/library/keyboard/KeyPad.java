@@ -2,7 +2,9 @@ package com.torlatro.calculator.library.keyboard;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.View;
@@ -67,6 +69,13 @@ public class KeyPad {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Changes a list setting as the Settings screen does: stored, then handed to GlobalConstants. */
+	public static void setting(String key, String value) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Main.m);
+		prefs.edit().putString(key, value).commit();
+		GlobalConstants.onSharedPreferenceChanged(prefs, key);
 	}
 
 	/** The input line's text. */

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
-import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.torlatro.calculator.Main;
 import com.torlatro.calculator.R;
-import com.torlatro.calculator.library.GlobalConstants;
 import com.torlatro.calculator.library.NumberType;
 
 import org.junit.After;
@@ -53,11 +50,6 @@ public class KeyboardTest {
 		KeyPad.finish();
 	}
 
-	private void setPref(String key, String value) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
-		prefs.edit().putString(key, value).commit();
-		GlobalConstants.onSharedPreferenceChanged(prefs, key);
-	}
 
 	@Test
 	public void typesAndEdits() {
@@ -85,7 +77,7 @@ public class KeyboardTest {
 				{ "2", "i", "arg(", "re(", "im(", "conj(", "cis(", "det(", "inverse(", "transpose(", "adj(",
 						"I(", "diag(", "tr(" } };
 		for (String[] mode : modes) {
-			setPref(main.getString(R.string.preferences_number), mode[0]);
+			KeyPad.setting(main.getString(R.string.preferences_number), mode[0]);
 			Set<String> offered = new HashSet<String>();
 			for (int p = 0; p < Parser.current.pages.size(); p++) {
 				for (String label : KeyPad.labels(p)) {
@@ -129,7 +121,7 @@ public class KeyboardTest {
 	@Test
 	public void keyColourPicksTheImageSet() {
 		assertEquals(0xFF2B2B2B, keyPixel());
-		setPref(main.getString(R.string.preferences_key_colour), "false");
+		KeyPad.setting(main.getString(R.string.preferences_key_colour), "false");
 		assertEquals(0xFFE8E8E8, keyPixel());
 	}
 
