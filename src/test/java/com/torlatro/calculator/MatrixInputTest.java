@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -45,7 +44,7 @@ public class MatrixInputTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("number", "2").commit();
 		KeyPad.start();
-		Button newMatrix = (Button) find(page0(), "New matrix");
+		Button newMatrix = (Button) find(KeyPad.constantsPage(0), "New matrix");
 		newMatrix.performClick();
 		Intent intent = shadowOf(Main.m).getNextStartedActivity();
 		editor = Robolectric.buildActivity(MatrixInput.class, intent).setup().get();
@@ -59,13 +58,6 @@ public class MatrixInputTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static ViewGroup page0() {
-		ViewPager pager = (ViewPager) Main.m.findViewById(R.id.viewPager);
-		pager.setCurrentItem(0);
-		idle();
-		return pager;
 	}
 
 	/** The views under root: a Button with this text, or any ListView. */
@@ -132,7 +124,7 @@ public class MatrixInputTest {
 		assertEquals(editor.getString(R.string.give_name_title), shadowOf(dialog).getTitle());
 		((EditText) shadowOf(dialog).getView()).setText("A");
 		ok(dialog);
-		ListView list = (ListView) find((View) find(page0(), "New matrix").getParent(), null);
+		ListView list = (ListView) find((View) find(KeyPad.constantsPage(0), "New matrix").getParent(), null);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			rows.add(list.getAdapter().getItem(i).toString());

@@ -2,16 +2,9 @@ package com.torlatro.calculator.library.constants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.torlatro.calculator.Main;
-import com.torlatro.calculator.R;
 import com.torlatro.calculator.library.keyboard.KeyPad;
 
 import java.util.ArrayList;
@@ -31,21 +24,8 @@ public class SystemConstantsTest {
 	}
 
 	/** Turns the pager to page 1 and returns its list of system constants. */
-	private static ListView systemPage(Main main) {
-		ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
-		pager.setCurrentItem(1, false);
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View page = pager.getChildAt(i);
-			if (page instanceof ViewGroup && ((ViewGroup) page).getChildCount() > 1
-					&& ((ViewGroup) page).getChildAt(1) instanceof ListView) {
-				ListView list = (ListView) ((ViewGroup) page).getChildAt(1);
-				if (names(list).toString().contains("π")) {
-					return list;
-				}
-			}
-		}
-		throw new AssertionError("no system constants page");
+	private static ListView systemPage() {
+		return (ListView) KeyPad.constantsPage(1).getChildAt(1);
 	}
 
 	private static List<String> names(ListView list) {
@@ -69,8 +49,8 @@ public class SystemConstantsTest {
 
 	@Test
 	public void listedPerModeAndATapInserts() {
-		Main main = KeyPad.start();
-		ListView list = systemPage(main);
+		KeyPad.start();
+		ListView list = systemPage();
 		assertEquals("π : 3.141592654", names(list).get(0));
 		assertTrue(names(list).contains("c : 299792458 ms-1"));
 		tap(list, "π");
@@ -79,7 +59,7 @@ public class SystemConstantsTest {
 		assertEquals("8.539734222", KeyPad.text());
 
 		KeyPad.setting("number", "3");
-		list = systemPage(main);
+		list = systemPage();
 		assertEquals(List.of("i", "j", "k", "π"), List.of(names(list).get(0).substring(0, 1),
 				names(list).get(1).substring(0, 1), names(list).get(2).substring(0, 1), names(list).get(3).substring(0, 1)));
 		KeyPad.press("clearAll");

@@ -7,9 +7,11 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.torlatro.calculator.Main;
 import com.torlatro.calculator.R;
@@ -69,6 +71,24 @@ public class KeyPad {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Turns the pager to constants page 0 (user) or 1 (system) and returns that page: its header
+	 * button, the "new matrix" button in matrix mode, then its list or its "no constants" text.
+	 */
+	public static ViewGroup constantsPage(int position) {
+		ViewPager pager = (ViewPager) Main.m.findViewById(R.id.viewPager);
+		pager.setCurrentItem(position, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		String header = Main.m.getString(position == 0 ? R.string.personal_constants : R.string.systems_constants);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			ViewGroup page = (ViewGroup) pager.getChildAt(i);
+			if (page.getChildAt(0) instanceof TextView && ((TextView) page.getChildAt(0)).getText().toString().equals(header)) {
+				return page;
+			}
+		}
+		throw new AssertionError("constants page " + position + " not shown");
 	}
 
 	/** Changes a list setting as the Settings screen does: stored, then handed to GlobalConstants. */

@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torlatro.calculator.Main;
 import com.torlatro.calculator.R;
@@ -61,17 +59,9 @@ public class ConstantsTest {
 
 	/** Page 0's list of user constants, or null when the page says none is saved. */
 	private static ListView page0() {
-		ViewPager pager = (ViewPager) Main.m.findViewById(R.id.viewPager);
-		pager.setCurrentItem(0);
-		idle();
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			ViewGroup page = (ViewGroup) pager.getChildAt(i);
-			if (((TextView) page.getChildAt(0)).getText().toString().equals(Main.m.getString(R.string.personal_constants))) {
-				View last = page.getChildAt(page.getChildCount() - 1);
-				return last instanceof ListView ? (ListView) last : null;
-			}
-		}
-		throw new AssertionError("page 0 not shown");
+		ViewGroup page = KeyPad.constantsPage(0);
+		View last = page.getChildAt(page.getChildCount() - 1);
+		return last instanceof ListView ? (ListView) last : null;
 	}
 
 	private static String row(ListView list, int i) {
