@@ -62,9 +62,9 @@ public class Converter {
 			/*km*/
 			{"1000", "1"},
 			/*mile*/
-			{"190080", "39.37007874015748"},
+			{"63360", "39.37007874015748"},
 			/*league*/
-			{"570240", "39.37007874015748"},
+			{"190080", "39.37007874015748"},
 			/*fathom*/
 			{"72", "39.37007874015748"},
 			/*nautical mile*/
@@ -158,7 +158,7 @@ public class Converter {
 	private static String convertNumber(int inputType, int outputType, String input,
 			MathContext mc) {
 		if(input.contains(".")) {
-			String[] number = input.split("\\.");
+			String[] number = input.split("\\.", -1);
 			// More than one point cannot be parsed, so null is returned.
 			if(number.length > 2) {
 				return null;
@@ -167,6 +167,8 @@ public class Converter {
 			// The whole part must fit in an int; example: "ff" in radix 16 becomes "11111111" in
 			// radix 2.
 			number[0] = Integer.toString(Integer.parseInt(number[0], inputType), outputType);
+			// "-0" parses to 0, so the sign of a number between -1 and 0 is put back.
+			if(number[0].charAt(0) != '-' && input.startsWith("-")) number[0] = "-" + number[0];
 			
 			if(number[1].length() == 0) {
 				number[1] = "0";

@@ -28,6 +28,8 @@ public class ConverterTest {
 	@Test
 	public void length() {
 		assertEquals(0, convert(MeasurementType.LENGTH, Converter.MEASURE_LENGTH_FOOT, Converter.MEASURE_LENGTH_INCH, "1").compareTo(new BigDecimal(12)));
+		assertEquals(0, convert(MeasurementType.LENGTH, Converter.MEASURE_LENGTH_MILE, Converter.MEASURE_LENGTH_METRES, "1").compareTo(new BigDecimal("1609.344")));
+		assertEquals(0, convert(MeasurementType.LENGTH, Converter.MEASURE_LENGTH_LEAGUE, Converter.MEASURE_LENGTH_KM, "2").compareTo(new BigDecimal("9.656064")));
 	}
 
 	@Test
@@ -40,5 +42,8 @@ public class ConverterTest {
 		assertEquals("11111111", Converter.convert(MeasurementType.NUMBER_TYPE, 16, 2, "ff", MC));
 		assertEquals("2.5", Converter.convert(MeasurementType.NUMBER_TYPE, 2, 10, "10.1", MC));
 		assertEquals("0.1", Converter.convert(MeasurementType.NUMBER_TYPE, 10, 2, "0.5", MC));
+		assertEquals("1100.0", Converter.convert(MeasurementType.NUMBER_TYPE, 10, 2, "12.", MC));
+		assertEquals("-0.01", Converter.convert(MeasurementType.NUMBER_TYPE, 10, 2, "-0.25", MC));
+		assertEquals("-1.01", Converter.convert(MeasurementType.NUMBER_TYPE, 10, 2, "-1.25", MC));
 	}
 }
