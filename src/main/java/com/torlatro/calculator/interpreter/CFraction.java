@@ -104,7 +104,7 @@ public class CFraction {
 		// the denominator takes the divisor's numerator.
 		this.numer = this.numer.multiply(divisor.denom, mc);
 		this.denom = this.denom.multiply(divisor.numer, mc);
-		if (denom.equals(BigDecimal.ZERO)) {
+		if (denom.equals(ComplexNumber.ZERO)) {
 			throw new MathError();
 		}
 	}

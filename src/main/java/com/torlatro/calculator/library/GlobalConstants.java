@@ -654,13 +654,15 @@ public class GlobalConstants {
 		system_constants_list_full.add(Constant.saveSystemVariable(GlobalConstants.isSystem+3));
 		system_constants_list_full.add(Constant.saveSystemVariable(GlobalConstants.isSystem-1));
 		system_constants_list_full.add(Constant.saveSystemVariable(1));
+		system_constants_list_full.add(Constant.saveSystemVariable(Constant.CONSTANT_ANS));
+		system_constants_list_full.add(Constant.saveSystemVariable(Constant.CONSTANT_RND));
 		
 		//speed of light <i>c</i>
 		system_constants_list_full.add(Constant.saveSystemVariable("c", "299792458", "ms<small><sup>-1</sup></small>"));
 		//acceleration due to gravity <i>g</i>
 		system_constants_list_full.add(Constant.saveSystemVariable("g", "9.80665", "ms<small><sup>-2</sup></small>"));
 		//gravitational constant <i>G</i>
-		system_constants_list_full.add(Constant.saveSystemVariable("G", "6.67384E-11", "m<small><sup>3</sup></small>kg<small><sup>-1</sup></small>s<small><sup>-1</sup></small>"));
+		system_constants_list_full.add(Constant.saveSystemVariable("G", "6.67384E-11", "m<small><sup>3</sup></small>kg<small><sup>-1</sup></small>s<small><sup>-2</sup></small>"));
 		//planck constant <i>h</i>
 		system_constants_list_full.add(Constant.saveSystemVariable("h", "6.62606957E-34", "Js"));
 		//reduced planck constant <i>ħ</i>

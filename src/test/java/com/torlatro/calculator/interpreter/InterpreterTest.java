@@ -70,6 +70,9 @@ public class InterpreterTest {
 		assertEquals("k", KeyPad.text());
 		KeyPad.press("clearAll", "j", "×", "j", "equal");
 		assertEquals("1", KeyPad.text());
+		// ANS follows a complex answer in this mode too
+		KeyPad.press("clearAll", "2", "+", "3", "i", "equal", "clearAll", "ans", "equal");
+		assertEquals("2+3i", KeyPad.text());
 	}
 
 	/** A matrix answer opens the editor; as ANS it is a matrix value in the next expression. */
@@ -83,6 +86,10 @@ public class InterpreterTest {
 		assertEquals("16", KeyPad.text());
 		assertEquals("[0.5@0@@1@0@@@1.5@0@@2@0]",
 				GlobalConstants.interpreter.interpret("transpose(([1@0@@3@0@@@2@0@@4@0]))÷2"));
+		String a = "([2@0@@1@0@@@5@0@@3@0])";
+		assertEquals("[3@0@@-1@0@@@-5@0@@2@0]", GlobalConstants.interpreter.interpret("adj" + a));
+		assertEquals("[3@0@@-1@0@@@-5@0@@2@0]", GlobalConstants.interpreter.interpret("inverse" + a));
+		assertEquals("[1@0@@0@0@@@0@0@@1@0]", GlobalConstants.interpreter.interpret(a + "×inverse" + a));
 	}
 
 	@Test
@@ -129,6 +136,8 @@ public class InterpreterTest {
 		assertEquals("Syntax ERROR", equal("(1,2)"));
 		assertEquals("Syntax ERROR", equal("2E"));
 		assertEquals("Syntax ERROR", equal("2i"));
+		set(R.string.preferences_number, "1");
+		assertEquals("Math ERROR", equal("2÷0"));
 	}
 
 	/** The lexer reads back what answers and constants put into the line. */

@@ -68,14 +68,15 @@ public class Constant {
 	}
 
 	/**
-	 * A real value goes through the real overload so all forms update. Otherwise ANS_REAL and
-	 * ANS_TESSARINE keep their old values.
+	 * A real value goes through the real overload so all forms update. Otherwise ANS_REAL keeps
+	 * its old value.
 	 */
 	public static void setAns(ComplexNumber complexNumber) {
 		if (complexNumber.isReal()) {
 			setAns(complexNumber.getRealAsBigDecimal());
 		} else {
 			ANS_COMPLEX = complexNumber;
+			ANS_TESSARINE = new Tessarine(complexNumber);
 			ANS_MATRIX = Matrix.createConstants(ANS_COMPLEX);
 			Main.refreshViewPager();
 		}

@@ -699,8 +699,8 @@ public class Matrix
 		if(matrix.length == 2)
 		{
 			ComplexNumber a [][] = new ComplexNumber[2][2];
-			a[1][1] = matrix[1][1].clone();
-			a[0][0] = matrix[0][0].clone();
+			a[1][1] = matrix[0][0].clone();
+			a[0][0] = matrix[1][1].clone();
 			a[0][1] = matrix[0][1].negative();
 			a[1][0] = matrix[1][0].negative();
 			return new Matrix(a);

@@ -53,6 +53,8 @@ public class SystemConstantsTest {
 		ListView list = systemPage();
 		assertEquals("π : 3.141592654", names(list).get(0));
 		assertTrue(names(list).contains("c : 299792458 ms-1"));
+		assertTrue(names(list).contains("G : 6.67384E-11 m3kg-1s-2"));
+		assertTrue(names(list).contains("RND#"));
 		tap(list, "π");
 		tap(list, "e");
 		KeyPad.press("equal");
@@ -65,6 +67,12 @@ public class SystemConstantsTest {
 		KeyPad.press("clearAll");
 		tap(list, "j");
 		tap(list, "k");
+		KeyPad.press("equal");
+		assertEquals("i", KeyPad.text());
+		// ANS lists and inserts the last answer
+		assertTrue(names(systemPage()).contains("ANS : i"));
+		KeyPad.press("clearAll");
+		tap(systemPage(), "ANS");
 		KeyPad.press("equal");
 		assertEquals("i", KeyPad.text());
 	}
