@@ -248,9 +248,11 @@ public class Main extends Activity {
 				break;
 
 			case R.id.saveConstant:
-				GlobalConstants.saveConstant(CustomEditText.self
+				// An answer is kept as shown; an equation as the interpreter reads it, since the
+				// stored value is handed to the interpreter when it is used.
+				GlobalConstants.saveConstant(CustomEditText.isAnswer() ? CustomEditText.self
 						.getText()
-						.toString());
+						.toString() : CustomEditText.interpreterText());
 				break;
 
 			default:

@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.widget.ListAdapter;
 
 import com.torlatro.calculator.library.CustomEditText;
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +97,35 @@ public class EditingTest {
 
 		KeyPad.press("1", "÷", "0", "equal");
 		assertEquals(List.of("Copy all"), menu());
+	}
+
+	/** A finger drag across the line at these text offsets, as the platform delivers it. */
+	private static void drag(int from, int to) {
+		Layout layout = CustomEditText.self.getLayout();
+		float y = CustomEditText.self.getTotalPaddingTop() + layout.getLineBaseline(0) - 1;
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		int[] offsets = { from, to, to };
+		for (int i = 0; i < 3; i++) {
+			float x = CustomEditText.self.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offsets[i]) - CustomEditText.self.getScrollX();
+			MotionEvent event = MotionEvent.obtain(0, i * 50, actions[i], x, y, 0);
+			CustomEditText.self.dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
+	/** Native graphics, so that the characters have widths and a drag can tell them apart. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void selectThenADragSelectsAndStopSelectLeavesTheCaretAtItsEnd() {
+		KeyPad.start();
+		KeyPad.press("1", "2", "+", "3", "4", "5", "6");
+		choose("Select");
+		drag(1, 5);
+		assertEquals(1, CustomEditText.self.getSelectionStart());
+		assertEquals(5, CustomEditText.self.getSelectionEnd());
+		assertEquals(List.of("Stop select", "Copy", "Cut"), menu().subList(0, 3));
+		choose("Stop select");
+		assertEquals(5, CustomEditText.self.getSelectionStart());
+		assertEquals(5, CustomEditText.self.getSelectionEnd());
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.text.InputType;
+import android.text.method.MetaKeyKeyListener;
 import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.view.MotionEvent;
@@ -494,9 +495,11 @@ public class CustomEditText extends EditText {
 	 * @return
 	 */
 	public static boolean select() {
+		// The platform's selecting mode: the next drag across the line selects what it passes.
 		if (self.getSelectionStart()!=self.getSelectionEnd()){
-			self.onTextContextMenuItem(android.R.id.stopSelectingText);
-		} else self.onTextContextMenuItem(android.R.id.startSelectingText);
+			MetaKeyKeyListener.stopSelecting(self, self.getText());
+			self.setSelection(self.getSelectionEnd());
+		} else MetaKeyKeyListener.startSelecting(self, self.getText());
 		self.setInputType(InputType.TYPE_NULL);
 		imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(self.getWindowToken(), 0);

@@ -223,12 +223,15 @@ public class Constant {
 	}
 
 	/**
-	 * "k" and "j" are tested before "i" because a bicomplex value may also contain "i".
+	 * "k" and "j" are tested before "i" because a bicomplex value may also contain "i". Only the
+	 * unit letters of numbers count, so words with any other letter (sin, cis, im, conj) are
+	 * dropped first.
 	 */
 	private void saveValue(String value) {
-		if (value.contains("k") || value.contains("j")) {
+		String units = value.replaceAll("[a-z]*[a-hl-z][a-z]*", "");
+		if (units.contains("k") || units.contains("j")) {
 			type = NumberType.BI_COMPLEX;
-		} else if (value.contains("i")) {
+		} else if (units.contains("i")) {
 			type = NumberType.COMPLEX;
 		} else {
 			type = NumberType.REAL;

@@ -49,6 +49,11 @@ public class ConstantsTest {
 	private static AlertDialog saveAs(String name, String... keys) {
 		KeyPad.press("clearAll");
 		KeyPad.press(keys);
+		return save(name);
+	}
+
+	/** Chooses "save as constant" for what the input line holds and gives the name. */
+	private static AlertDialog save(String name) {
 		Main.m.onContextItemSelected(new RoboMenuItem(R.id.saveConstant));
 		AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(nameDialog).getView()).setText(name);
@@ -66,6 +71,50 @@ public class ConstantsTest {
 
 	private static String row(ListView list, int i) {
 		return list.getAdapter().getItem(i).toString();
+	}
+
+	/** Taps the row of page 0 that lists this name, or fails when the page has none. */
+	private static void tap(String name) {
+		ListView list = page0();
+		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+			if (row(list, i).startsWith(name + " :")) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(name + " not on page 0");
+	}
+
+	/**
+	 * An equation is stored as the interpreter reads it (constants as their values, answers as
+	 * shown), under the type of its numbers' units, not of its function names.
+	 */
+	@Test
+	public void savedEquationsGiveTheirValueInTheModesOfTheirUnits() {
+		KeyPad.start();
+		KeyPad.press("clearAll", "3", "×");
+		((ListView) KeyPad.constantsPage(1).getChildAt(1)).performItemClick(null, 0, 0);
+		save("tp");
+		saveAs("u5", "5", "equal");
+		KeyPad.press("clearAll");
+		tap("u5");
+		KeyPad.press("+", "1");
+		save("u6");
+		saveAs("sn", "sin(", "0", ")", "+", "2");
+		// tp holds 3×(π to the digits set), so it gives what 3×π typed gives
+		String[][] cases = { { "tp", "9.424777962" }, { "u6", "6" }, { "sn", "2" } };
+		for (String[] c : cases) {
+			KeyPad.press("clearAll");
+			tap(c[0]);
+			KeyPad.press("equal");
+			assertEquals(c[0], c[1], KeyPad.text());
+		}
+
+		KeyPad.setting(Main.m.getString(R.string.preferences_number), "1");
+		saveAs("z", "2", "-", "3", "i");
+		tap("z");
+		KeyPad.setting(Main.m.getString(R.string.preferences_number), "0");
+		assertEquals(4, page0().getAdapter().getCount());
 	}
 
 	@Test
