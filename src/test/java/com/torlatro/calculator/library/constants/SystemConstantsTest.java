@@ -36,17 +36,6 @@ public class SystemConstantsTest {
 		return out;
 	}
 
-	/** Taps the list item that starts with this name. */
-	private static void tap(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (list.getAdapter().getItem(i).toString().startsWith(name)) {
-				list.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError(name + " not in " + names(list));
-	}
-
 	@Test
 	public void listedPerModeAndATapInserts() {
 		KeyPad.start();
@@ -55,8 +44,8 @@ public class SystemConstantsTest {
 		assertTrue(names(list).contains("c : 299792458 ms-1"));
 		assertTrue(names(list).contains("G : 6.67384E-11 m3kg-1s-2"));
 		assertTrue(names(list).contains("RND#"));
-		tap(list, "π");
-		tap(list, "e");
+		KeyPad.tap(list, "π");
+		KeyPad.tap(list, "e");
 		KeyPad.press("equal");
 		assertEquals("8.539734222", KeyPad.text());
 
@@ -65,14 +54,14 @@ public class SystemConstantsTest {
 		assertEquals(List.of("i", "j", "k", "π"), List.of(names(list).get(0).substring(0, 1),
 				names(list).get(1).substring(0, 1), names(list).get(2).substring(0, 1), names(list).get(3).substring(0, 1)));
 		KeyPad.press("clearAll");
-		tap(list, "j");
-		tap(list, "k");
+		KeyPad.tap(list, "j");
+		KeyPad.tap(list, "k");
 		KeyPad.press("equal");
 		assertEquals("i", KeyPad.text());
 		// ANS lists and inserts the last answer
 		assertTrue(names(systemPage()).contains("ANS : i"));
 		KeyPad.press("clearAll");
-		tap(systemPage(), "ANS");
+		KeyPad.tap(systemPage(), "ANS");
 		KeyPad.press("equal");
 		assertEquals("i", KeyPad.text());
 	}

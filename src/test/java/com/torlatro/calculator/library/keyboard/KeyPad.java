@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torlatro.calculator.Main;
@@ -89,6 +90,17 @@ public class KeyPad {
 			}
 		}
 		throw new AssertionError("constants page " + position + " not shown");
+	}
+
+	/** Taps the row of a constants list that starts with this text. */
+	public static void tap(ListView list, String start) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i).toString().startsWith(start)) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(start + " not in the list");
 	}
 
 	/** Changes a list setting as the Settings screen does: stored, then handed to GlobalConstants. */

@@ -73,16 +73,9 @@ public class ConstantsTest {
 		return list.getAdapter().getItem(i).toString();
 	}
 
-	/** Taps the row of page 0 that lists this name, or fails when the page has none. */
+	/** Taps the row of page 0 that lists this name. */
 	private static void tap(String name) {
-		ListView list = page0();
-		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-			if (row(list, i).startsWith(name + " :")) {
-				list.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError(name + " not on page 0");
+		KeyPad.tap(page0(), name + " :");
 	}
 
 	/**
