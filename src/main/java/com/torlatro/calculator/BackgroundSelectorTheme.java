@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.torlatro.calculator.library.GlobalConstants;
 import com.torlatro.calculator.themes.BackgroundTheme;
 import com.torlatro.calculator.themes.MySherlockActivity;
 
@@ -29,6 +30,9 @@ public class BackgroundSelectorTheme extends MySherlockActivity implements Gestu
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A process restored on this screen has not read the settings yet: Main has not started.
+		if (GlobalConstants.settings == null)
+			GlobalConstants.setup(this);
 		// Without an "index" extra, the theme currently in use is shown.
 		index = getIntent().getIntExtra(INTENT_INDEX_POSITION, BackgroundTheme.getCurrentIndex());
 		gDetector = new GestureDetector(this);
@@ -51,10 +55,12 @@ public class BackgroundSelectorTheme extends MySherlockActivity implements Gestu
 			@Override
 			public void onClick(View v) {
 				BackgroundTheme.setCurrentIndex(index);
-				// Main.m must already be set by Main.onCreate. The main window's background
-				// changes at once, without waiting for Main to resume.
-				Main.m.getWindow().getDecorView()
-						.setBackgroundDrawable(BackgroundTheme.getCurrentTheme().getDrawable(Main.m));
+				// The main window's background changes at once, without waiting for Main to resume.
+				// Main.m is null when the process was restored on this screen; Main then takes
+				// the kept theme as it starts.
+				if (Main.m != null)
+					Main.m.getWindow().getDecorView()
+							.setBackgroundDrawable(BackgroundTheme.getCurrentTheme().getDrawable(Main.m));
 				Toast.makeText(BackgroundSelectorTheme.this, R.string.set_as_theme_toast_text, Toast.LENGTH_SHORT)
 						.show();
 			}

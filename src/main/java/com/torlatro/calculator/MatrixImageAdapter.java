@@ -32,7 +32,7 @@ public class MatrixImageAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, final View convertView, final ViewGroup parent) {
 		ImageView imageView;
-		// Recycled views are reused, but the click listener and image are set again for the new
+		// Recycled views are reused, but the listeners and image are set again for the new
 		// position every time.
 		if (convertView == null) {
 			imageView = new ImageView(mContext);
@@ -56,6 +56,8 @@ public class MatrixImageAdapter extends BaseAdapter {
 				}
 			}
 					);
+		} else {
+			imageView.setOnLongClickListener(null);
 		}
 		imageView.setBackgroundResource(R.drawable.key_background);
 		imageView.setImageResource(fnames[position]);

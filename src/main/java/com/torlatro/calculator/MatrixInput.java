@@ -166,6 +166,9 @@ public class MatrixInput extends MySherlockActivity {
 			if(matrix.length == 0 || matrix[0].length == 0)
 				return false;
 		}
+		// Text of only line breaks splits to no rows.
+		if(matrix == null)
+			return false;
 		M = new Matrix(matrix);
 		return true;
     }
@@ -207,12 +210,13 @@ public class MatrixInput extends MySherlockActivity {
     /**
      * Evaluates a sum of terms. "3-2i" becomes "3#-#2i", giving the tokens 3, -, 2i and the value
      * 3 - 2i. Runs of separators collapse, so with adjacent signs the last one wins: "3+-2" is 3 -
-     * 2. A leading sign produces an empty first token, which counts as zero.
+     * 2. A leading sign produces an empty first token, which counts as zero. A sign after the
+     * exponent's E stays in its number: "1E-3" is one term.
      */
     private static ComplexNumber stringToComplex(String in)
 	{
-    	in = in.replace("+", separator + "+" + separator);
-    	in = in.replace("-", separator + "-" + separator).replaceAll("[" + separator + "]+", separator);
+    	in = in.replaceAll("(?<!E)\\+", separator + "+" + separator);
+    	in = in.replaceAll("(?<!E)-", separator + "-" + separator).replaceAll("[" + separator + "]+", separator);
 		String[] array = in.split(separator);
 
 		boolean add = true;

@@ -85,5 +85,14 @@ public class AppearanceTest {
 		BackgroundTheme.resetDefault();
 		KeyPad.start();
 		assertEquals(R.drawable.grey_dots, mainBackground());
+
+		// a process restored on the theme screen: no Main and no settings read yet
+		KeyPad.finish();
+		Main.m = null;
+		GlobalConstants.settings = null;
+		theme = Robolectric.buildActivity(BackgroundSelectorTheme.class, intent).setup().get();
+		theme.findViewById(R.id.background_selector_theme_layout_button).performClick();
+		KeyPad.start();
+		assertEquals(R.drawable.blue, mainBackground());
 	}
 }

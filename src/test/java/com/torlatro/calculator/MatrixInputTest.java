@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MatrixInputTest {
 	/** Grid positions of the editor's keys (MatrixImageAdapter's order). */
-	private static final int ONE = 0, TWO = 1, THREE = 2, FOUR = 6, COMMA = 15, NEW_LINE = 17;
+	private static final int ONE = 0, TWO = 1, THREE = 2, FOUR = 6, MINUS = 10, COMMA = 15, EXPONENT = 16,
+			NEW_LINE = 17;
 
 	private MatrixInput editor;
 	private EditText field;
@@ -113,6 +114,15 @@ public class MatrixInputTest {
 	public void textThatIsNoMatrixIsUnreadable() {
 		type(ONE, COMMA, TWO, NEW_LINE, THREE);
 		assertEquals(editor.getString(R.string.matrix_unreadable_message), shadowOf(save()).getMessage());
+		field.setText("");
+		type(NEW_LINE);
+		assertEquals(editor.getString(R.string.matrix_unreadable_message), shadowOf(save()).getMessage());
+	}
+
+	@Test
+	public void signedExponentIsOneNumber() {
+		type(ONE, EXPONENT, MINUS, THREE, COMMA, TWO);
+		assertEquals(editor.getString(R.string.give_name_title), shadowOf(save()).getTitle());
 	}
 
 	@Test

@@ -82,6 +82,14 @@ public class Addons extends SherlockActivity {
 		addons = this;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// A screen left while loading stops polling.
+		if(handler != null)
+			handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+	
 	private void init() {
 		setContentView(R.layout.loading);
 	

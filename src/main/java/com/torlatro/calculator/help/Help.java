@@ -82,6 +82,15 @@ public class Help extends SherlockActivity {
 		if (Help.entries!=null)
 			stopLoading();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// A screen left while loading stops polling.
+		if (handler != null)
+			handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 	
 	private void init()
 	{

@@ -22,6 +22,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.torlatro.calculator.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.Locale;
 
@@ -200,6 +201,9 @@ public class Topic {
 		Title(XmlPullParser parser) throws XmlPullParserException, IOException {
 	        parser.require(XmlPullParser.START_TAG, null, "title");
 			lang = parser.getAttributeValue(null, "lang");
+			// A missing lang counts as empty, so the page falls back to it.
+			if (lang == null)
+				lang = "";
 			text = readText(parser);
 	        parser.require(XmlPullParser.END_TAG, null, "title");
 		}
@@ -311,6 +315,9 @@ public class Topic {
 	        parser.require(XmlPullParser.START_TAG, null, "content");
 			
 			lang = parser.getAttributeValue(null, "lang");
+			// A missing lang counts as empty, so the page falls back to it.
+			if (lang == null)
+				lang = "";
             
             while (parser.next() != XmlPullParser.END_TAG)
             {
@@ -371,7 +378,9 @@ public class Topic {
 			
 			try{
 				// If the asset cannot be opened, the ImageView stays empty.
-				view.setImageDrawable(Drawable.createFromStream(context.getAssets().open(src), ""));
+				InputStream in = context.getAssets().open(src);
+				view.setImageDrawable(Drawable.createFromStream(in, ""));
+				in.close();
 			}catch(IOException e) { }
 			return view;
 		}

@@ -46,7 +46,7 @@ public class TFraction {
 		numer = numer.multiply(divisor.denom, mc);
 		denom = denom.multiply(divisor.numer, mc);
 		
-		if(denom.equals(BigDecimal.ZERO)){
+		if(denom.equals(Tessarine.ZERO)){
 			throw new MathError();
 		}
 	}

@@ -96,6 +96,7 @@ public class BackgroundTheme {
                     // resource-backed, so the fallback cannot loop.
                     stream = context.getAssets().open(image);
                     back=new BitmapDrawable(BitmapFactory.decodeStream(stream));
+                    stream.close();
                     if(repeat){
                         ((BitmapDrawable)back).setTileModeXY(Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
                     }

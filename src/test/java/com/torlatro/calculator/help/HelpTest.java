@@ -28,6 +28,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -120,6 +121,17 @@ public class HelpTest {
 			links++;
 		}
 		assertEquals(10 + 11, links);
+	}
+
+	@Test
+	public void aTitleAndContentWithoutLangAreTheFallback() throws Exception {
+		LinkedList<Topic> topics = new LinkedList<Topic>();
+		HelpXmlParser.parse(new ByteArrayInputStream(
+				"<help><topic id=\"t\"><title>T</title><content></content></topic></help>".getBytes()), topics);
+		topics.getFirst().makeDecisions();
+		Help help = Robolectric.buildActivity(Help.class).setup().get();
+		topics.getFirst().getView(help);
+		assertEquals("T", help.getTitle().toString());
 	}
 
 	private static InputStream asset(String name) throws Exception {

@@ -11,7 +11,9 @@ import com.torlatro.calculator.R;
 import com.torlatro.calculator.library.CustomEditText;
 import com.torlatro.calculator.library.GlobalConstants;
 import com.torlatro.calculator.library.Item;
+import com.torlatro.calculator.library.complexnumbers.ComplexNumber;
 import com.torlatro.calculator.library.keyboard.KeyPad;
+import com.torlatro.calculator.library.matrix.Matrix;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +63,8 @@ public class InterpreterTest {
 		assertEquals("2i", KeyPad.text());
 		KeyPad.press("clearAll", "√(", "-", "4", "equal");
 		assertEquals("2i", KeyPad.text());
+		// other roots of a negative number are the principal ones
+		assertEquals("1.414213562+1.414213562i", equal("(-16)^0.25"));
 	}
 
 	@Test
@@ -90,6 +94,9 @@ public class InterpreterTest {
 		assertEquals("[3@0@@-1@0@@@-5@0@@2@0]", GlobalConstants.interpreter.interpret("adj" + a));
 		assertEquals("[3@0@@-1@0@@@-5@0@@2@0]", GlobalConstants.interpreter.interpret("inverse" + a));
 		assertEquals("[1@0@@0@0@@@0@0@@1@0]", GlobalConstants.interpreter.interpret(a + "×inverse" + a));
+		// a negated scalar stays a scalar
+		assertEquals("-1", Matrix.createConstants(new ComplexNumber(2)).negate()
+				.add(Matrix.createConstants(ComplexNumber.ONE), GlobalConstants.mc).getComplex().stringValue());
 	}
 
 	@Test
@@ -138,6 +145,9 @@ public class InterpreterTest {
 		assertEquals("Syntax ERROR", equal("2i"));
 		set(R.string.preferences_number, "1");
 		assertEquals("Math ERROR", equal("2÷0"));
+		set(R.string.preferences_number, "3");
+		assertEquals("Math ERROR", equal("(1÷0)^0"));
+		assertEquals("Math ERROR", equal("(1+j)^-2"));
 	}
 
 	/** The lexer reads back what answers and constants put into the line. */

@@ -304,10 +304,7 @@ public class Math {
 				// Only the sign of the power decides whether to take the reciprocal. The loop
 				// count uses the absolute value.
 				if (power.getR().signum() < 0) {
-					try {
-						result = Tessarine.ONE.divide(result, mc);
-					} catch (MathError ignored) {
-					}
+					result = Tessarine.ONE.divide(result, mc);
 				}
 			} else {
 				// The base is non-zero by the time it reaches this line, so ln is not given a zero

@@ -373,9 +373,11 @@ public class Math {
 					return ComplexNumber.ONE.divide(root(number, factor.negative(), mc), mc);
 				} else if (factorAsBigDecimal.abs().add(BigDecimal.ONE).remainder(new BigDecimal(2)).signum() == 0) {	// odd root over negative base
 					answer = new ComplexNumber(Exponential.exp(Logarithm.ln(numberAsBigDecimal.negate(), mc).divide(factorAsBigDecimal, mc), mc).negate());
-				} else {		// even root over negative base
+				} else if (factorAsBigDecimal.compareTo(new BigDecimal(2)) == 0) {		// square root over negative base
 					// The real root of the magnitude is turned by i, so root(−4, 2) = 2i.
 					answer = new ComplexNumber(Exponential.root(numberAsBigDecimal.negate(), factorAsBigDecimal, mc)).i();
+				} else {		// other roots over negative base: the principal root
+					answer = exp(ln(number, mc).divide(factor, mc), mc);
 				}
 			} else if (numberAsBigDecimal.signum() > 0) {
 				// Positive real: exp(ln n / f), for example root(8, 3) = exp(ln 8 / 3) = 2.

@@ -13,6 +13,7 @@ import com.torlatro.calculator.library.Item;
 import com.torlatro.calculator.library.constants.Constant;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.w3c.dom.Element;
 
@@ -95,12 +96,14 @@ public class KeyInfo {
 		// The image comes from the asset folder that matches the key colour setting. A missing
 		// file throws IOException to the caller. Blank filler keys get the plain key background.
 		if (GlobalConstants.keys_black) {
+			InputStream in = context.getAssets().open("keyboard/keys_black/" + imageFile);
 			imageView.setImageDrawable(
 				Drawable.createFromStream(
-					context.getAssets().open("keyboard/keys_black/" + imageFile),
+					in,
 					null
 				)
 			);
+			in.close();
 			
 			if (operation.equals("blank")) {
     			imageView.setBackgroundResource(R.drawable.key_normal);
@@ -108,12 +111,14 @@ public class KeyInfo {
     			imageView.setBackgroundResource(R.drawable.key_background);
     		}
 		} else {
+			InputStream in = context.getAssets().open("keyboard/keys_white/" + imageFile);
 			imageView.setImageDrawable(
 				Drawable.createFromStream(
-					context.getAssets().open("keyboard/keys_white/" + imageFile),
+					in,
 					null
 				)
 			);
+			in.close();
 			
 			if (operation.equals("blank")) {
     			imageView.setBackgroundResource(R.drawable.key_normal_white);

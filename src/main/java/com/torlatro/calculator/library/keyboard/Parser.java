@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.torlatro.calculator.library.GlobalConstants;
 
+import java.io.InputStream;
 import java.util.LinkedList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -75,7 +76,9 @@ public class Parser {
 	        factory.setValidating(false);
 	
 			DocumentBuilder doc_builder = factory.newDocumentBuilder();
-			document = doc_builder.parse(context.getAssets().open("keyboard/" + file));
+			try (InputStream in = context.getAssets().open("keyboard/" + file)) {
+				document = doc_builder.parse(in);
+			}
 		} catch (Exception e) {
 			Log.e("msg", e.getMessage());
 			document = null;

@@ -546,7 +546,8 @@ public class Matrix
 	
 	public Matrix negate()
 	{
-		
+		if(isConstant)
+			return createConstants(getComplex().negative());
 		ComplexNumber ans [][] = new ComplexNumber[matrix.length][matrix[0].length];
 		for(int i = 0; i < ans.length; i++)
 		{
