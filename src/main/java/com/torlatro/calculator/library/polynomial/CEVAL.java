@@ -1,5 +1,6 @@
 package com.torlatro.calculator.library.polynomial;
 
+import com.torlatro.calculator.library.Exponential;
 import com.torlatro.calculator.library.complexnumbers.ComplexNumber;
 import com.torlatro.calculator.library.errors.MathError;
 
@@ -17,7 +18,6 @@ public class CEVAL {
 	 * boxes are dropped.
 	 */
 	private static final BigDecimal MINIUM_AREA = new BigDecimal("1E-20");
-	private static BigDecimal sqrt_2 = BigDecimal.ONE;
 
 	/**
 	 * Q is worked first in, first out, so boxes are visited breadth-first. Returns the disks
@@ -28,6 +28,7 @@ public class CEVAL {
 		LinkedList<B> Q = new LinkedList<B>();
 		LinkedList<D> L  = new LinkedList<D>();
 		Polynomial f_prime = f.differentiate();
+		BigDecimal sqrt_2 = Exponential.sqrt(new BigDecimal(2), mc);
 		Q.add(box);
 		
 		B B_0;
@@ -46,7 +47,7 @@ public class CEVAL {
 			if(Tests.T(f, new BigDecimal(1), D_0, mc)){
 				continue; //Do next box/disk
 			}else if(Tests.T(f_prime, new BigDecimal(6), D_0_4r, mc) && Tests.T(f_prime, sqrt_2, D_0_8r, mc)){
-				if(!Tests._8_point(f, D_0_4r, mc)){
+				if(Tests._8_point(f, D_0_4r, mc)){
 					insert(L, D_0_4r, mc);
 				}
 			}else{

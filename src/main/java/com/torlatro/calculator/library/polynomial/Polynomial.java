@@ -206,7 +206,7 @@ public class Polynomial {
 			for(j=1; j<divisor.terms.length; j++){
 				// Subtracts term times the lower divisor coefficients. tmp[i] is left as is
 				// because it is never read again.
-				tmp[i-(divisor.terms.length-j)] = tmp[i-(divisor.terms.length-j)].subtract(divisor.terms[divisor.terms.length-j-1].multiply(term, mc), mc);
+				tmp[i-(divisor.terms.length-j)] = tmp[i-(divisor.terms.length-j)].subtract(divisor.terms[j-1].multiply(term, mc), mc);
 			}
 		}
 		
@@ -421,7 +421,8 @@ public class Polynomial {
 				for(int i=0; i< tmp.length; i++){
 					tmp[i] = terms[i+1];
 				}
-				return append(findRoots(tmp, mc),ComplexNumber.ZERO);
+				tmp = findRoots(tmp, mc);
+				return tmp == null ? null : append(tmp,ComplexNumber.ZERO);
 			}else{
 				return null;
 			}

@@ -55,14 +55,16 @@ public class Tests {
 	 */
 	public static boolean _8_point(Polynomial f, D disc, MathContext mc){
 		ComplexNumber[] ans = new ComplexNumber[8];
-		ans[0] = f.getValue(disc.m().add(new ComplexNumber(disc.r()),mc),mc);
+		ComplexNumber z = new ComplexNumber(disc.r());
+		ans[0] = f.getValue(disc.m().add(z,mc),mc);
 		// sin(PI/4) = 1/sqrt(2), so mul is a rotation by PI/4
 		BigDecimal sqrt_2_inv = Trigonometric.sin(GlobalConstants.PI.divide(new BigDecimal(4), mc),mc);
 		ComplexNumber mul = new ComplexNumber(sqrt_2_inv,sqrt_2_inv);
 		
 		int i;
 		for(i = 1; i<8; i++){
-			ans[i] = ans[i-1].multiply(mul,mc);
+			z = z.multiply(mul,mc);
+			ans[i] = f.getValue(disc.m().add(z,mc),mc);
 		}
 		
 		//Classify each arc by whether the real part (U) and/or the imaginary part (V) changes sign along it
@@ -126,9 +128,9 @@ public class Tests {
 			for(int j = 0; j<8; j++){
 				i = (i+1)%8;
 				if(arcs[i] == __U_CROSSING){
-					return true;
-				}else if(arcs[i] == __V_CROSSING){
 					return false;
+				}else if(arcs[i] == __V_CROSSING){
+					return true;
 				}
 			}
 			return false;
