@@ -323,17 +323,18 @@ public class Hyperbolic {
 	public static BigDecimal asinh(final BigDecimal value,
 			final MathContext mathContext) {
 		BigDecimal result;
-		// For |x| >= 1 this uses ln(x + sqrt(x^2 + 1)), since the power series below converges
-		// only for |x| < 1.
+		// For |x| >= 1 this uses ln(|x| + sqrt(x^2 + 1)) with the sign of x, since the power
+		// series below converges only for |x| < 1. asinh is odd; a negative x would cancel the
+		// root and round to zero.
 		if (value.abs().compareTo(BigDecimal.ONE) >= 0) {
 			try {
 				result = Logarithm.ln(
-						value.add(
+						value.abs().add(
 								Exponential.sqrt(
 										value.multiply(value, mathContext).add(
 												BigDecimal.ONE, mathContext),
 										mathContext), mathContext),
-						mathContext);
+						mathContext).multiply(new BigDecimal(value.signum()));
 			} catch (MathError e) {
 				result = BigDecimal.ONE;
 			}
@@ -397,6 +398,11 @@ public class Hyperbolic {
 			result = BigDecimal.ZERO;
 		} else if (value.compareTo(BigDecimal.ONE) < 0) {
 			throw new MathError();
+		} else if (value.compareTo(new BigDecimal(2)) < 0) {
+			// Near 1 the series below needs ever more terms, so acosh(x) = ln(x + sqrt((x-1)(x+1)))
+			// instead; the exact product and sums keep the digits of x - 1.
+			result = Logarithm.ln(value.add(Exponential.sqrt(value.subtract(BigDecimal.ONE)
+					.multiply(value.add(BigDecimal.ONE)), mathContext)), mathContext);
 		} else {
 			// acosh(x) = ln(2x) - 1/(4x^2) - 3/(32x^4) - 15/(288x^6) - ...; every term is
 			// subtracted.
@@ -534,7 +540,7 @@ public class Hyperbolic {
 			throw new MathError();
 		}
 		if (value.abs().compareTo(BigDecimal.ONE) == 0) {
-			return BigDecimal.ZERO;
+			throw new MathError();
 		}
 		// acoth(x) = atanh(1/x). For 0 < |x| < 1 the reciprocal has |1/x| > 1, and atanh throws
 		// MathError.

@@ -131,7 +131,7 @@ public class Logarithm {
 		while (x.compareTo(one_dot_two) >= 0) {
 			// Exactly 1.2 returns early instead of summing the series for ln(1).
 			if (x.compareTo(one_dot_two) == 0) {
-				return result.add(ln_1_2, mathContext);
+				return result.add(ln_1_2, mx);
 			}
 			x = x.divide(one_dot_two, mathContext);
 			result = result.add(ln_1_2, mathContext);

@@ -85,9 +85,13 @@ public class Trigonometric
 	/**
 	 * Shifts x by multiples of 2*PI until it lies within about [-PI, PI], so the series below
 	 * converge quickly. Example: 7 becomes 7 - 6.2832 = 0.7168. Any zero comes back as plain ZERO.
+	 * The whole turns go first, at PI's digits, so the loops below run once at most; an x
+	 * with more integer digits than PI has no fraction of a turn left and gives zero.
 	 */
 	private static BigDecimal simpleAngle(BigDecimal x, MathContext mc) 
 		{
+		MathContext turns = new MathContext(PI.precision());
+		x = x.divide(PI.multiply(new BigDecimal(2)), turns).remainder(ONE, turns).multiply(PI.multiply(new BigDecimal(2)), mc);
 		if(x.signum() == 0)
 			{
 			x = ZERO;

@@ -169,4 +169,15 @@ public class InterpreterTest {
 		set(R.string.preferences_number, "1");
 		assertEquals("3E0+i", equal("3+i"));
 	}
+
+	/** Poles are errors; far angles and acosh near 1 end (in a thread, so a hang fails). */
+	@Test
+	public void functionsAtTheirEdges() throws Exception {
+		assertEquals("Math ERROR", equal("acoth(1)"));
+		assertEquals("Math ERROR", equal("acoth(-1)"));
+		assertEquals("-69.77069997", equal("asinh(-1E30)"));
+		assertEquals("0.0004472135918 -0.09011690191 -0.3499935022", java.util.concurrent.CompletableFuture
+				.supplyAsync(() -> equal("acosh(1.0000001)") + " " + equal("sin(1E30)") + " " + equal("sin(1000000)"))
+				.get(20, java.util.concurrent.TimeUnit.SECONDS));
+	}
 }
