@@ -323,10 +323,10 @@ public class Hyperbolic {
 	public static BigDecimal asinh(final BigDecimal value,
 			final MathContext mathContext) {
 		BigDecimal result;
-		// For |x| >= 1 this uses ln(|x| + sqrt(x^2 + 1)) with the sign of x, since the power
-		// series below converges only for |x| < 1. asinh is odd; a negative x would cancel the
-		// root and round to zero.
-		if (value.abs().compareTo(BigDecimal.ONE) >= 0) {
+		// For |x| > 0.5 this uses ln(|x| + sqrt(x^2 + 1)) with the sign of x, since the power
+		// series below converges only for |x| < 1, and ever more slowly near 1. asinh is odd; a
+		// negative x would cancel the root and round to zero.
+		if (value.abs().compareTo(new BigDecimal("0.5")) > 0) {
 			try {
 				result = Logarithm.ln(
 						value.abs().add(
@@ -459,6 +459,11 @@ public class Hyperbolic {
 		// The series x + x^3/3 + x^5/5 + ... converges only for |x| < 1.
 		if (value.abs().compareTo(BigDecimal.ONE) >= 0) {
 			throw new MathError();
+		}
+		// Near 1 the series needs ever more terms, so atanh(x) = ln((1+x)/(1-x))/2 instead.
+		if (value.abs().compareTo(new BigDecimal("0.5")) > 0) {
+			return Logarithm.ln(BigDecimal.ONE.add(value).divide(BigDecimal.ONE.subtract(value), mathContext),
+					mathContext).divide(new BigDecimal(2), mathContext);
 		}
 		BigDecimal result = value;
 		BigDecimal term;

@@ -180,14 +180,15 @@ public class InterpreterTest {
 		assertEquals("3E0+i", equal("3+i"));
 	}
 
-	/** Poles are errors; far angles and acosh near 1 end (in a thread, so a hang fails). */
+	/** Poles are errors; far angles, and asinh, acosh and atanh near 1, end (in a thread, so a hang fails). */
 	@Test
 	public void functionsAtTheirEdges() throws Exception {
 		assertEquals("Math ERROR", equal("acoth(1)"));
 		assertEquals("Math ERROR", equal("acoth(-1)"));
 		assertEquals("-69.77069997", equal("asinh(-1E30)"));
-		assertEquals("0.0004472135918 -0.09011690191 -0.3499935022", java.util.concurrent.CompletableFuture
-				.supplyAsync(() -> equal("acosh(1.0000001)") + " " + equal("sin(1E30)") + " " + equal("sin(1000000)"))
+		assertEquals("0.0004472135918 -0.09011690191 -0.3499935022 0.8813028746 11.85949906", java.util.concurrent.CompletableFuture
+				.supplyAsync(() -> equal("acosh(1.0000001)") + " " + equal("sin(1E30)") + " " + equal("sin(1000000)")
+						+ " " + equal("asinh(0.9999)") + " " + equal("atanh(0.9999999999)"))
 				.get(20, java.util.concurrent.TimeUnit.SECONDS));
 	}
 }
