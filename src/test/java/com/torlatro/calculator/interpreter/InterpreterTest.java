@@ -15,6 +15,9 @@ import com.torlatro.calculator.library.complexnumbers.ComplexNumber;
 import com.torlatro.calculator.library.keyboard.KeyPad;
 import com.torlatro.calculator.library.matrix.Matrix;
 
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -186,9 +189,9 @@ public class InterpreterTest {
 		assertEquals("Math ERROR", equal("acoth(1)"));
 		assertEquals("Math ERROR", equal("acoth(-1)"));
 		assertEquals("-69.77069997", equal("asinh(-1E30)"));
-		assertEquals("0.0004472135918 -0.09011690191 -0.3499935022 0.8813028746 11.85949906", java.util.concurrent.CompletableFuture
+		assertEquals("0.0004472135918 -0.09011690191 -0.3499935022 0.8813028746 11.85949906", CompletableFuture
 				.supplyAsync(() -> equal("acosh(1.0000001)") + " " + equal("sin(1E30)") + " " + equal("sin(1000000)")
 						+ " " + equal("asinh(0.9999)") + " " + equal("atanh(0.9999999999)"))
-				.get(20, java.util.concurrent.TimeUnit.SECONDS));
+				.get(20, TimeUnit.SECONDS));
 	}
 }
