@@ -68,10 +68,8 @@ public class CBracket implements Bracket {
 		String currentOperator = "+";
 
 		for (int i = 0; i < array.length; i++) {
-			// Token types as read here: 0 value, 1 operator, 2 function name, 3 opening bracket, 4
-			// closing bracket. A type 2 token only takes effect through the bracket that follows
-			// it.
-			if (array[i].type == 3) { // is opening Bracket?
+			// A function token only takes effect through the bracket that follows it.
+			if (array[i].type == Token.BRACKET_OPEN) { // is opening Bracket?
 				// handle brackets first recursively
 				int end = i;
 				// count tracks nesting inside this bracket and reaches -1 at its matching closing
@@ -81,9 +79,9 @@ public class CBracket implements Bracket {
 				int count = 0;
 				do {
 					end++;
-					if (array[end].type == 3) {
+					if (array[end].type == Token.BRACKET_OPEN) {
 						count++;
-					} else if (array[end].type == 4) {
+					} else if (array[end].type == Token.BRACKET_CLOSE) {
 						count--;
 					}
 				} while (count > -1); // get complete extent of Bracket
@@ -96,13 +94,13 @@ public class CBracket implements Bracket {
 					// The operator comes from the token before the bracket, or before its function
 					// name; a value or closing bracket there means implicit multiplication.
 					inner.operator = "+"; // case "(3)"
-				} else if (array[i - 1].type == 1) {
+				} else if (array[i - 1].type == Token.OPERATOR) {
 					inner.operator = array[i - 1].function; // case "2 + (3)"
-				} else if (array[i - 1].type == 2) {
+				} else if (array[i - 1].type == Token.FUNCTION) {
 					inner.function = array[i - 1].function;
-					if (i == 1 || array[i - 2].type == 3) {
+					if (i == 1 || array[i - 2].type == Token.BRACKET_OPEN) {
 						inner.operator = "+"; // "sin(3)"
-					} else if (array[i - 2].type == 1) {
+					} else if (array[i - 2].type == Token.OPERATOR) {
 						inner.operator = array[i - 2].function; // "2+sin(3)"
 					} else {
 						inner.operator = "\u00d7"; // "2sin(3)"
@@ -121,17 +119,17 @@ public class CBracket implements Bracket {
 				// A value written directly after a bracket, as in "(2)3", multiplies; an explicit
 				// operator token replaces this.
 				currentOperator = "\u00d7"; // no other viable operator in case of Bracket
-			} else if (array[i].type == 4) { // is closing Bracket
+			} else if (array[i].type == Token.BRACKET_CLOSE) { // is closing Bracket
 				// Recursive calls get their content without the closing bracket, so this is only
 				// reached for a closing bracket that has no opening one; tokens after it are not
 				// read.
 				break; // continue at above recursive version: This Bracket is finished
-			} else if (array[i].type == 1) { // is operator
+			} else if (array[i].type == Token.OPERATOR) { // is operator
 				// With several operator tokens in a row the last one wins. The operator is not
 				// reset after a value, so a value with no operator before it reuses the previous
 				// one.
 				currentOperator = array[i].function;
-			} else if (array[i].type == 0) { // is else (number, constant etc.)
+			} else if (array[i].type == Token.NUMBER) { // is else (number, constant etc.)
 				// The initial "+" makes the first value add onto the zero total in calculate2.
 				elements.add(bracketFromToken(array[i], currentOperator));
 			}

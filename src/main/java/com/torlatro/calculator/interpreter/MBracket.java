@@ -45,8 +45,7 @@ public class MBracket implements Bracket {
     }
 
     /**
-     * Splits a flat token array into sub-brackets. Type 0 is a value, 1 an operator, 2 a function,
-     * 3 an open bracket and 4 a close bracket.
+     * Splits a flat token array into sub-brackets.
      */
     private static MBracket[] read(Token[] t) {
         LinkedList<MBracket> list = new LinkedList<MBracket>();
@@ -59,16 +58,16 @@ public class MBracket implements Bracket {
            // which is the matching one. For ( a ( b ) ) starting at index 0, the scan stops at
            // index 5. Brackets must balance: with no matching close, t[end] runs past the array
            // and throws ArrayIndexOutOfBoundsException.
-           if (t[i].type == 3) { //Open bracket: produce new sub-bracket from all the contents
+           if (t[i].type == Token.BRACKET_OPEN) { //Open bracket: produce new sub-bracket from all the contents
                int end = i;
                int bracket = 0;
 
                do
                {
                     end++;
-                    if (t[end].type == 3)
+                    if (t[end].type == Token.BRACKET_OPEN)
                         bracket++;
-                    else if (t[end].type == 4)
+                    else if (t[end].type == Token.BRACKET_CLOSE)
                         bracket--;
                } while (bracket > -1);
 
@@ -82,18 +81,18 @@ public class MBracket implements Bracket {
                // is 2 × 3.
                if (i == 0)
                     inner.operator = "+";
-               else if (t[i - 1].type == 1)
+               else if (t[i - 1].type == Token.OPERATOR)
                     inner.operator = t[i-1].function;
-               else if (t[i - 1].type == 2)
+               else if (t[i - 1].type == Token.FUNCTION)
                {
                     inner.function = t[i-1].function;
                     // A function at the start, or straight after an open bracket, begins its
                     // group, so it is added to the zero total.
-                    if (i == 1 || t[i - 2].type == 3)
+                    if (i == 1 || t[i - 2].type == Token.BRACKET_OPEN)
                     {
                         inner.operator = "+";
                     }
-                    else if ((t[i - 2].type == 1))
+                    else if ((t[i - 2].type == Token.OPERATOR))
                         inner.operator = t[i-2].function;
                     else
                         inner.operator = "\u00d7";
@@ -114,14 +113,14 @@ public class MBracket implements Bracket {
                operator = "\u00d7";
 
            }
-           else if (t[i].type == 4) {
+           else if (t[i].type == Token.BRACKET_CLOSE) {
                //Should not find a close bracket; terminate
                 break;
            }
-           else if (t[i].type == 1) {
+           else if (t[i].type == Token.OPERATOR) {
                operator = t[i].function;
            }
-           else if (t[i].type == 0) {
+           else if (t[i].type == Token.NUMBER) {
                // A value takes the most recent operator, which is "+" at the start of a level.
                list.add(bracketFromToken(t[i], operator));
            }

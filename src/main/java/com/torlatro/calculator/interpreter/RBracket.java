@@ -50,9 +50,7 @@ public class RBracket implements Bracket{
 		String operator = "+";
 		
 		for(int i = 0; i < t.length; i++) {
-			// As used below, type 3 opens a bracket, 4 closes one, 1 is an operator, 2 a function
-			// name and 0 a number.
-			if(t[i].type == 3) {
+			if(t[i].type == Token.BRACKET_OPEN) {
 				int end = i;
 				int bracket = 0;
 				
@@ -61,9 +59,9 @@ public class RBracket implements Bracket{
 				do {
 					end++;
 					
-					if(t[end].type == 3)
+					if(t[end].type == Token.BRACKET_OPEN)
 						bracket++;
-					else if(t[end].type == 4)
+					else if(t[end].type == Token.BRACKET_CLOSE)
 						bracket--;
 				} while (bracket > -1);
 				
@@ -76,17 +74,17 @@ public class RBracket implements Bracket{
 				else {
 					// An operator before the bracket joins it to the total. A number or closing
 					// bracket directly before it multiplies instead.
-					if(t[i - 1].type == 1) {
+					if(t[i - 1].type == Token.OPERATOR) {
 						inner.operator = t[i - 1].function;
-					} else if(t[i - 1].type == 2) {
+					} else if(t[i - 1].type == Token.FUNCTION) {
 						// A function name binds to this bracket, so the joining operator comes
 						// from the token before the name: "+" at the start or after an open
 						// bracket, else that operator or an implicit "×".
 						inner.function = t[i - 1].function;
 						
-						if(i == 1 || t[i - 2].type == 3)
+						if(i == 1 || t[i - 2].type == Token.BRACKET_OPEN)
 							inner.operator = "+";
-						else if(t[i - 2].type == 1)
+						else if(t[i - 2].type == Token.OPERATOR)
 							inner.operator = t[i - 2].function;
 						else
 							inner.operator = "×";
@@ -103,11 +101,11 @@ public class RBracket implements Bracket{
 				// Skips past the closing bracket; a number that follows directly is multiplied.
 				i = end;
 				operator = "×";
-			} else if (t[i].type == 4)
+			} else if (t[i].type == Token.BRACKET_CLOSE)
 				break;
-			else if(t[i].type == 1)
+			else if(t[i].type == Token.OPERATOR)
 				operator = t[i].function;
-			else if(t[i].type == 0) {
+			else if(t[i].type == Token.NUMBER) {
 				// A number takes the latest operator seen, which is "+" before any operator.
 				list.add(bracketFromToken(t[i], operator));
 			}

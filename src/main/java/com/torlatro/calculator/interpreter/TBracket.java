@@ -41,14 +41,13 @@ public class TBracket implements Bracket {
 		this.subHierarchy = read(t);
 	}
 	
-	// token types: 0 value, 1 operator, 2 function, 3 opening bracket, 4 closing bracket
 	private static TBracket[] read(Token[] t){
 		LinkedList<TBracket> list = new LinkedList<>();
 		String operator = "+";
 		int i, j, bracket;
 		TBracket inner;
 		for (i = 0; i < t.length; i++) {
-			if(t[i].type == 3){
+			if(t[i].type == Token.BRACKET_OPEN){
 				j = i;
 				
 				bracket = 0;
@@ -56,9 +55,9 @@ public class TBracket implements Bracket {
 				// the count. A matching closing bracket must exist in t, or j runs past the end.
 				do {
 					j++;
-					if(t[j].type == 3){
+					if(t[j].type == Token.BRACKET_OPEN){
 						bracket++;
-					} else if(t[j].type == 4){
+					} else if(t[j].type == Token.BRACKET_CLOSE){
 						bracket--;
 					}
 				} while(bracket > -1);
@@ -72,14 +71,14 @@ public class TBracket implements Bracket {
 				// for one token further back.
 				if(i == 0){
 					inner.operator = "+";
-				} else if(t[i-1].type == 1){
+				} else if(t[i-1].type == Token.OPERATOR){
 					inner.operator = t[i-1].function;
-				} else if(t[i-1].type == 2){
+				} else if(t[i-1].type == Token.FUNCTION){
 					inner.function = t[i-1].function;
 					
-					if(i == 1 || t[i-2].type == 3){
+					if(i == 1 || t[i-2].type == Token.BRACKET_OPEN){
 						inner.operator = "+";
-					} else if(t[i-2].type == 1){
+					} else if(t[i-2].type == Token.OPERATOR){
 						inner.operator = t[i-2].function;
 					} else {
 						inner.operator = "×";
@@ -98,13 +97,13 @@ public class TBracket implements Bracket {
 				
 				// The loop's increment then moves past the closing bracket.
 				i = j;
-			} else if(t[i].type == 4){
+			} else if(t[i].type == Token.BRACKET_CLOSE){
 				// Reached only at the end of a nested list, and ends reading of this level.
 				break;
-			} else if(t[i].type == 1){
+			} else if(t[i].type == Token.OPERATOR){
 				// Held until the next value token, which takes it as its joining operator.
 				operator = t[i].function;
-			} else if(t[i].type == 0){
+			} else if(t[i].type == Token.NUMBER){
 				list.add(bracketFromToken(t[i], operator));
 			}
 		}
