@@ -27,15 +27,13 @@ public class CInterpreter extends Interpreter {
 		// Brackets are fixed on the raw string before lexing, and operators on the tokens before
 		// the tree is built; numbers are read at GlobalConstants.mc.
 		String[] content = lexer(fixBracket(input));
-		LinkedList<Token> array = new LinkedList<Token>();
+		LinkedList<Token> tokens = new LinkedList<Token>();
 		for (int i = 0; i < content.length; i++)
-			array.add(Token.fromComplex(content[i], GlobalConstants.mc));
-		fixOperators(array);
-		Token[] toAdd = new Token[array.size()];
-		toAdd = array.toArray(toAdd);
+			tokens.add(Token.fromComplex(content[i], GlobalConstants.mc));
+		fixOperators(tokens);
 		// bracket holds a fresh CBracket for each call, so no tree from an earlier input is
 		// reused.
-		bracket.add(toAdd);
+		bracket.add(tokens.toArray(new Token[tokens.size()]));
 		return getString();
 	}
 

@@ -12,13 +12,13 @@ import java.util.LinkedList;
 public class MInterpreter extends Interpreter {
 
     //Topmost bracket holding the main body of the expression
-    private Bracket b = null;
+    private Bracket bracket = null;
 
     @Override
     public String interpret(String input) throws MathError, SyntaxError, BracketError {
         //Begins the interpreter to fully read off the input and calculate the result
 
-        b = new MBracket();
+        bracket = new MBracket();
         // Each lexed string becomes one token at the global precision.
         String[] ts = lexer(fixBracket(input));
 
@@ -32,20 +32,17 @@ public class MInterpreter extends Interpreter {
         // array.
         fixMatrixOperators(tokens);
 
-        Token[] array = new Token[tokens.size()];
-        Token[] filled = tokens.toArray(array);
-
-        b.add(filled);
+        bracket.add(tokens.toArray(new Token[tokens.size()]));
         return getString();
 
     }
 
     /**
-     * If b.calculate throws, setAns is never reached and the previous stored answer stays.
+     * If bracket.calculate throws, setAns is never reached and the previous stored answer stays.
      */
     private String getString() throws MathError, SyntaxError
     {
-        Matrix m = (Matrix) b.calculate();
+        Matrix m = (Matrix) bracket.calculate();
         Constant.setAns(m);
         // A scalar result prints as a plain number; a larger matrix prints in interpreter form.
         return (m.isComplex()) ? m.getValue(0, 0).stringValue() : m.toInterpreterValue();

@@ -10,13 +10,13 @@ import java.math.BigDecimal;
 import java.util.LinkedList;
 
 public class RInterpreter extends Interpreter {
-	private Bracket b = null;
+	private Bracket bracket = null;
 	
 	/**
 	 * Each call builds a fresh tree, so no parse state carries over between expressions.
 	 */
 	public String interpret(String input) throws MathError, SyntaxError, BracketError {
-		this.b = new RBracket();
+		this.bracket = new RBracket();
 		
 		String[] ts = lexer(fixBracket(input));
 		
@@ -27,16 +27,13 @@ public class RInterpreter extends Interpreter {
 		
 		fixOperators(tokens);
 		
-		Token[] tmp = new Token[tokens.size()];
-		Token[] tmp1 = tokens.toArray(tmp);
-		
-		b.add(tmp1);
+		bracket.add(tokens.toArray(new Token[tokens.size()]));
 		
 		return getString();
 	}
 	
 	private String getString() throws MathError, SyntaxError {
-		BigDecimal bd = (BigDecimal) b.calculate();
+		BigDecimal bd = (BigDecimal) bracket.calculate();
 		// The BigDecimal result is stored as the answer before it is formatted.
 		Constant.setAns(bd);
 		

@@ -29,10 +29,7 @@ public class TInterpreter extends Interpreter {
 		
 		fixOperators(tokens);
 		
-		Token[] tmp = new Token[tokens.size()];
-		Token[] tmp1 = tokens.toArray(tmp);
-		
-		bracket.add(tmp1);
+		bracket.add(tokens.toArray(new Token[tokens.size()]));
 		
 		return getString();
 	}
