@@ -130,14 +130,12 @@ public class CBracket implements Bracket {
 				// one.
 				currentOperator = array[i].function;
 			} else if (array[i].type == Token.NUMBER) { // is else (number, constant etc.)
-				// The initial "+" makes the first value add onto the zero total in calculate2.
+				// The initial "+" makes the first value add onto the zero total in calculateArguments.
 				elements.add(bracketFromToken(array[i], currentOperator));
 			}
 		}
 
-		CBracket[] out = new CBracket[elements.size()];
-		out = elements.toArray(out);
-		return out;
+		return elements.toArray(new CBracket[elements.size()]);
 	}
 
 	/**
@@ -150,7 +148,7 @@ public class CBracket implements Bracket {
 	 */
 	private static Token[] subArray(Token[] array, int begin, int end) {
 		// For "()" begin is one past end, giving length 0; an empty bracket evaluates to 0 in
-		// calculate2.
+		// calculateArguments.
 		Token[] out = new Token[end - begin + 1];
 		for (int i = begin; i < end + 1; i++)
 			out[i - begin] = array[i];
@@ -163,41 +161,42 @@ public class CBracket implements Bracket {
 	 * To modify parameters, {@link #operator}, {@link #function} or
 	 * {@link #hasFunction} have to be set manually.
 	 * 
-	 * @param innerR
+	 * @param inner
 	 *          The inner array
 	 */
-	private static CBracket bracketFromArray(CBracket[] innerR) {
+	private static CBracket bracketFromArray(CBracket[] inner) {
 		CBracket b = new CBracket();
 		b.hasHierarchy = true;
-		b.subHierarchy = innerR;
+		b.subHierarchy = inner;
 		return b;
 	}
 
 	/**
 	 * Creates a Bracket instance from a simple Token.
 	 * 
-	 * @param innerR
+	 * @param inner
 	 *          The inner Token
 	 * @param operator
 	 *          The operator
 	 */
-	private static CBracket bracketFromToken(Token innerR, String operator) {
+	private static CBracket bracketFromToken(Token inner, String operator) {
 		CBracket b = new CBracket();
 		b.hasHierarchy = false;
-		b.simple = innerR;
+		b.simple = inner;
 		b.operator = operator;
 		return b;
 	}
 
 	@Override
 	public ComplexNumber calculate() throws MathError, SyntaxError {
-		// These are static so every nested calculate2 and doFunction reads the same contexts; each
-		// call resets them from the current GlobalConstants.mc, e.g. precision 20 gives 24 and 22.
+		// These are static so every nested calculateArguments and doFunction reads the same
+		// contexts; each call resets them from the current GlobalConstants.mc, e.g. precision 20
+		// gives 24 and 22.
 		mc = new MathContext(GlobalConstants.mc.getPrecision() + 4);
 		mc_2 = new MathContext(GlobalConstants.mc.getPrecision() + 2);
 		// A comma at the top level leaves more than one result, which getFirst rejects with
 		// SyntaxError.
-		return getFirst(calculate2()).round(GlobalConstants.mc);
+		return getFirst(calculateArguments()).round(GlobalConstants.mc);
 	}
 
 	/**
@@ -206,7 +205,7 @@ public class CBracket implements Bracket {
 	 * @return The result array of this Bracket, one entry per comma-separated
 	 *         argument.
 	 */
-	private CFraction[] calculate2() throws MathError, SyntaxError {
+	private CFraction[] calculateArguments() throws MathError, SyntaxError {
 		if (this.hasHierarchy) {
 			LinkedList<CFraction> out = new LinkedList<CFraction>();
 			// Elements fold onto a total starting at zero, so a leading "-3" gives 0 - 3.
@@ -220,12 +219,12 @@ public class CBracket implements Bracket {
 					// A function result is rounded to mc_2 and becomes a fraction with denominator
 					// 1.
 					right =
-					    new CFraction(doFunction(bracket.calculate2(), bracket.function)
+					    new CFraction(doFunction(bracket.calculateArguments(), bracket.function)
 					        .round(mc_2));
 				} else {
 					// Only a function may take a comma-separated list; a plain bracket containing
 					// a comma throws SyntaxError here.
-					right = getFirstFraction(bracket.calculate2());
+					right = getFirstFraction(bracket.calculateArguments());
 				}
 				if (bracket.operator.equals("+")) {
 					total.add(right, mc_2);
@@ -272,9 +271,7 @@ public class CBracket implements Bracket {
 			// The last argument is added here, so the result always has one more entry than there
 			// were commas at this level.
 			out.add(total);
-			CFraction[] ret = new CFraction[out.size()];
-			ret = out.toArray(ret);
-			return ret;
+			return out.toArray(new CFraction[out.size()]);
 		} else {
 			// A leaf yields its token's value as a single fraction over 1.
 			CFraction[] ret = new CFraction[1];
@@ -408,7 +405,7 @@ public class CBracket implements Bracket {
 
 	private static ComplexNumber getFirst(CFraction[] input) throws MathError,
 	    SyntaxError {
-		// calculate2 always returns at least one entry, so input[0] exists.
+		// calculateArguments always returns at least one entry, so input[0] exists.
 		if (input.length > 1) {
 			throw new SyntaxError();
 		}

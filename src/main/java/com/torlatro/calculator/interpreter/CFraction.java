@@ -126,27 +126,27 @@ public class CFraction {
 			// The power is worked two digits beyond mc and rounded at the end; the result is
 			// always a single number over 1.
 			MathContext mc2 = new MathContext(mc.getPrecision() + 2);
-			ComplexNumber p1 = power.calculate(mc2);
-			if (p1.isReal()) {
+			ComplexNumber exponent = power.calculate(mc2);
+			if (exponent.isReal()) {
 				// Because the exponent is still a fraction, 1/3 inverts to exactly 3, so x^(1/3)
 				// takes the cube root; -1/2 gives -2. Only real exponents take this path.
-				ComplexNumber p2 = power.calculateRec(mc2);
+				ComplexNumber reciprocal = power.calculateRec(mc2);
 				// x^(1/n) is resolved as the n-th root of x
-				if (isInteger(p2)) {
+				if (isInteger(reciprocal)) {
 					this.numer =
 					    com.torlatro.calculator.library.complexnumbers.Math.root(
-					        calculate(mc2), p2, mc2).round(mc);
+					        calculate(mc2), reciprocal, mc2).round(mc);
 					this.denom = ComplexNumber.ONE;
 				} else {
 					this.numer =
 					    com.torlatro.calculator.library.complexnumbers.Math.pow(
-					        calculate(mc2), p1, mc2).round(mc);
+					        calculate(mc2), exponent, mc2).round(mc);
 					this.denom = ComplexNumber.ONE;
 				}
 			} else {
 				this.numer =
 				    com.torlatro.calculator.library.complexnumbers.Math.pow(
-				        calculate(mc2), p1, mc2).round(mc);
+				        calculate(mc2), exponent, mc2).round(mc);
 				this.denom = ComplexNumber.ONE;
 			}
 		}

@@ -127,9 +127,7 @@ public class MBracket implements Bracket {
 
         }
 
-        MBracket[] buffer = new MBracket[list.size()];
-        MBracket[] result = list.toArray(buffer);
-        return result;
+        return list.toArray(new MBracket[list.size()]);
     }
 
     /**
@@ -171,7 +169,7 @@ public class MBracket implements Bracket {
         try
         {
             // A comma list at the top level makes getFirst throw SyntaxError.
-            return getFirst(calculate2()).calculate(GlobalConstants.mc).round(GlobalConstants.mc);
+            return getFirst(calculateArguments()).calculate(GlobalConstants.mc).round(GlobalConstants.mc);
         }
         catch (MatrixError e)
         {
@@ -186,7 +184,7 @@ public class MBracket implements Bracket {
      * from zero. A "," closes the current argument and starts the next with its operand, so a, b
      * gives {0+a, b}.
      */
-    private MFraction[] calculate2() throws MathError, SyntaxError, MatrixError {
+    private MFraction[] calculateArguments() throws MathError, SyntaxError, MatrixError {
         MFraction[] result;
 
         if (hasHierarchy) {
@@ -200,10 +198,10 @@ public class MBracket implements Bracket {
                 // functions reject more than one through getFirst.
                 if (b.hasFunction)
                 {
-                    operand = new MFraction(doFunction(b.calculate2(), b.function).round(mc_2));
+                    operand = new MFraction(doFunction(b.calculateArguments(), b.function).round(mc_2));
                 }
                 else
-                    operand = getFirst(b.calculate2());
+                    operand = getFirst(b.calculateArguments());
 
                 if (b.operator == ",") {
                     list.add(total);
@@ -248,8 +246,7 @@ public class MBracket implements Bracket {
             }
 
             list.add(total);
-            MFraction[] buffer = new MFraction[list.size()];
-            result = list.toArray(buffer);
+            result = list.toArray(new MFraction[list.size()]);
         }
         else
            result = new MFraction[] {new MFraction(simple.matrix)}; //Very simple case
@@ -463,8 +460,8 @@ public class MBracket implements Bracket {
     }
 
     /**
-     * calculate2 never returns an empty array, so in[0] exists. More than one comma part is a
-     * syntax error.
+     * calculateArguments never returns an empty array, so in[0] exists. More than one comma part
+     * is a syntax error.
      */
     private static MFraction getFirst(MFraction[] in) throws MathError, SyntaxError
     {

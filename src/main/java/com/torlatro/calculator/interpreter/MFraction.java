@@ -184,9 +184,9 @@ public class MFraction {
             {
                 MathContext mx = new MathContext(mc.getPrecision() + 2);
 
-                ComplexNumber norm = power.calculate(mx).getComplex();
+                ComplexNumber exponent = power.calculate(mx).getComplex();
 
-                if (norm.isReal())
+                if (exponent.isReal())
                 {
                     // An exponent of 1/3 gives 3, so the root is used. An exponent of 2 gives 0.5,
                     // so the general power is used.
@@ -199,14 +199,14 @@ public class MFraction {
                     }
                     else
                     {
-                        numer = com.torlatro.calculator.library.complexnumbers.Math.pow(calculate(mx).getComplex(), norm, mx).round(mc);
+                        numer = com.torlatro.calculator.library.complexnumbers.Math.pow(calculate(mx).getComplex(), exponent, mx).round(mc);
                         denom = ComplexNumber.ONE;
                     }
 
                 }
                 else
                 {
-                    numer = com.torlatro.calculator.library.complexnumbers.Math.pow(calculate(mx).getComplex(), norm, mx).round(mc);
+                    numer = com.torlatro.calculator.library.complexnumbers.Math.pow(calculate(mx).getComplex(), exponent, mx).round(mc);
                     denom = ComplexNumber.ONE;
 
                 }

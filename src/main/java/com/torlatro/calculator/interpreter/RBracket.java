@@ -111,10 +111,7 @@ public class RBracket implements Bracket{
 			}
 		}
 		
-		RBracket[] tmp = new RBracket[list.size()];
-		RBracket[] tmp1 = list.toArray(tmp);
-		
-		return tmp1;
+		return list.toArray(new RBracket[list.size()]);
 	}
 	
 	/**
@@ -155,56 +152,56 @@ public class RBracket implements Bracket{
 		mc = new MathContext(GlobalConstants.mc.getPrecision() + 4);
 		mc_2 = new MathContext(GlobalConstants.mc.getPrecision() + 2);
 		
-		return getFirst(calculate2()).round(GlobalConstants.mc).stripTrailingZeros();
+		return getFirst(calculateArguments()).round(GlobalConstants.mc).stripTrailingZeros();
 	}
 	
 	/**
 	 * Returns one fraction per comma-separated argument, so a bracket without commas yields
 	 * exactly one.
 	 */
-	private RFraction[] calculate2() throws MathError, SyntaxError {
-		RFraction[] tmp;
+	private RFraction[] calculateArguments() throws MathError, SyntaxError {
+		RFraction[] result;
 		
 		if(this.hasHierarchy) {
 			LinkedList<RFraction> list = new LinkedList<RFraction>();
 			RFraction total = new RFraction(BigDecimal.ZERO);
 			
 			for(RBracket b : this.subHierarchy) {				
-				RFraction tmp1;
+				RFraction right;
 				
 				// The function sees all arguments of the child bracket, and its result is rounded
 				// to mc_2 like other folded values.
 				if(b.hasFunction)
-					tmp1 = new RFraction(doFunction(b.calculate2(), b.function).round(mc_2));
+					right = new RFraction(doFunction(b.calculateArguments(), b.function).round(mc_2));
 				else
-					tmp1 = getFirstFraction(b.calculate2());
+					right = getFirstFraction(b.calculateArguments());
 				
 				// A comma closes the current argument and starts the next one from this value.
 				if(b.operator == ",") {
 					list.add(total);
-					total = tmp1;
+					total = right;
 				} else if(b.operator == "+")
-					total.add(tmp1, mc_2);
+					total.add(right, mc_2);
 				else if(b.operator == "-")
-					total.subtract(tmp1, mc_2);
+					total.subtract(right, mc_2);
 				else if(b.operator == "×")
-					total.multiply(tmp1, mc_2);
+					total.multiply(right, mc_2);
 				else if(b.operator == "÷")
-					total.divide(tmp1, mc_2);
+					total.divide(right, mc_2);
 				else if(b.operator == "^")
-					total.pow(tmp1, mc_2);
+					total.pow(right, mc_2);
 				else if(b.operator == "!")
-					total.add(new RFraction(Factorial.factorial(tmp1.calculate(mc), mc_2)), mc_2);
+					total.add(new RFraction(Factorial.factorial(right.calculate(mc), mc_2)), mc_2);
 				else if(b.operator.equals("P")) {
 					// "P" gives n!/(n-k)! as a fraction, e.g. n=5, k=2 gives 120/6 = 20.
 					BigDecimal n = total.calculate(mc);
-					BigDecimal k = tmp1.calculate(mc);
+					BigDecimal k = right.calculate(mc);
 					
 					total = new RFraction(Factorial.factorial(n, mc), Factorial.factorial(n.subtract(k, mc), mc));
 				} else if(b.operator.equals("C")) {
 					// "C" also divides by k!: n=5, k=2 gives 120/(2·6) = 10.
 					BigDecimal n = total.calculate(mc);
-					BigDecimal k = tmp1.calculate(mc);
+					BigDecimal k = right.calculate(mc);
 					
 					total = new RFraction(Factorial.factorial(n, mc), Factorial.factorial(k, mc).multiply(Factorial.factorial(n.subtract(k, mc), mc), mc));
 				} else
@@ -214,13 +211,12 @@ public class RBracket implements Bracket{
 			// The last argument is added only here, since a comma adds only the total before it.
 			list.add(total);
 			
-			RFraction[] tmp1 = new RFraction[list.size()];
-			tmp = list.toArray(tmp1);
+			result = list.toArray(new RFraction[list.size()]);
 		}
 		else
-			tmp = new RFraction[]{ new RFraction(simple.real) };
+			result = new RFraction[]{ new RFraction(simple.real) };
 		
-		return tmp;
+		return result;
 	}
 	
 	/**
@@ -273,7 +269,7 @@ public class RBracket implements Bracket{
 	
 	/**
 	 * More than one value means a comma was used where one argument is expected. The array is
-	 * never empty, since calculate2 always adds its final total.
+	 * never empty, since calculateArguments always adds its final total.
 	 */
 	private static BigDecimal getFirst(RFraction[] in) throws MathError, SyntaxError {
 		if(in.length > 1)

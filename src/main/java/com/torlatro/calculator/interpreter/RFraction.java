@@ -14,14 +14,14 @@ public class RFraction {
 	private BigDecimal numer = BigDecimal.ZERO;
 	private BigDecimal denom = BigDecimal.ONE;
 	
-	public RFraction(BigDecimal i) {
-		this.numer = i;
+	public RFraction(BigDecimal numerator) {
+		this.numer = numerator;
 		this.denom = BigDecimal.ONE;
 	}
 	
-	public RFraction(BigDecimal i, BigDecimal j) {
-		this.numer = i;
-		this.denom = j;
+	public RFraction(BigDecimal numerator, BigDecimal denominator) {
+		this.numer = numerator;
+		this.denom = denominator;
 	}
 	
 	/**
@@ -61,22 +61,22 @@ public class RFraction {
 		} else {
 			MathContext mx = new MathContext(mc.getPrecision() + 2);
 
-			BigDecimal norm = power.calculate(mx);
+			BigDecimal exponent = power.calculate(mx);
 			
 			// Whole exponents raise both parts and keep the fraction, e.g. (2/3)^2 = 4/9.
-			if(isInteger(norm)) {
-				this.numer = this.numer.pow(norm.intValue(), mc);
-				this.denom = this.denom.pow(norm.intValue(), mc);
+			if(isInteger(exponent)) {
+				this.numer = this.numer.pow(exponent.intValue(), mc);
+				this.denom = this.denom.pow(exponent.intValue(), mc);
 			} else {
 				// For 0.5 the reciprocal 2 is whole, so a root is taken. The numerator is non-zero
 				// here, so the reciprocal is defined.
-				BigDecimal tmp = power.calculateRec(mx);
+				BigDecimal reciprocal = power.calculateRec(mx);
 				
-				if(isInteger(tmp)) {
-					this.numer = Exponential.root(this.calculate(mx), tmp, mx).round(mc);
+				if(isInteger(reciprocal)) {
+					this.numer = Exponential.root(this.calculate(mx), reciprocal, mx).round(mc);
 					this.denom = BigDecimal.ONE;
 				} else {
-					this.numer = Exponential.pow(this.calculate(mx), norm, mx).round(mc);
+					this.numer = Exponential.pow(this.calculate(mx), exponent, mx).round(mc);
 					this.denom = BigDecimal.ONE;
 				}
 			}

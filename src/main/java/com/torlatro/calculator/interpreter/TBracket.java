@@ -108,10 +108,7 @@ public class TBracket implements Bracket {
 			}
 		}
 		
-		TBracket[] array = new TBracket[list.size()];
-		TBracket[] result = list.toArray(array);
-		
-		return result;
+		return list.toArray(new TBracket[list.size()]);
 	}
 	
 	private static Token[] subArray(Token[] t, int begin, int end){
@@ -144,10 +141,10 @@ public class TBracket implements Bracket {
 		mc = new MathContext(GlobalConstants.mc.getPrecision() + 4);
 		mc_2 = new MathContext(GlobalConstants.mc.getPrecision() + 2);
 		
-		return getFirst(calculate2()).round(GlobalConstants.mc);
+		return getFirst(calculateArguments()).round(GlobalConstants.mc);
 	}
 	
-	private TFraction[] calculate2() throws MathError, SyntaxError {
+	private TFraction[] calculateArguments() throws MathError, SyntaxError {
 		if(this.hasHierarchy){
 			LinkedList<TFraction> list = new LinkedList<>();
 			
@@ -159,9 +156,9 @@ public class TBracket implements Bracket {
 			// give 20.
 			for (TBracket b : subHierarchy) {
 				if(b.hasFunction){
-					value = new TFraction(doFunction(b.calculate2(), b.function).round(mc_2));
+					value = new TFraction(doFunction(b.calculateArguments(), b.function).round(mc_2));
 				} else {
-					value = getFirstFraction(b.calculate2());
+					value = getFirstFraction(b.calculateArguments());
 				}
 				
 				// A comma closes one argument and starts the next; the returned array holds one
@@ -197,10 +194,7 @@ public class TBracket implements Bracket {
 			// Always added, so the result has at least one element.
 			list.add(total);
 			
-			TFraction[] array = new TFraction[list.size()];
-			TFraction[] result = list.toArray(array);
-			
-			return result;
+			return list.toArray(new TFraction[list.size()]);
 		}
 		
 		TFraction[] result = {new TFraction(simple.tessarine)};
@@ -294,8 +288,8 @@ public class TBracket implements Bracket {
 	}
 	
 	/**
-	 * More than one argument is a SyntaxError; in[0] exists because calculate2 never returns an
-	 * empty array.
+	 * More than one argument is a SyntaxError; in[0] exists because calculateArguments never
+	 * returns an empty array.
 	 */
 	private static Tessarine getFirst(TFraction[] in) throws MathError, SyntaxError {
 		if(in.length > 1){

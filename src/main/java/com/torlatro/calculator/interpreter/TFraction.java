@@ -16,14 +16,14 @@ public class TFraction {
 	private Tessarine numer = Tessarine.ZERO;
 	private Tessarine denom = Tessarine.ONE;
 	
-	public TFraction(Tessarine i){
-		numer = i;
+	public TFraction(Tessarine numerator){
+		numer = numerator;
 		denom = Tessarine.ONE;
 	}
 	
-	public TFraction(Tessarine i, Tessarine j){
-		numer = i;
-		denom = j;
+	public TFraction(Tessarine numerator, Tessarine denominator){
+		numer = numerator;
+		denom = denominator;
 	}
 	
 	public void add(TFraction augend, MathContext mc){
@@ -59,21 +59,21 @@ public class TFraction {
 		} else {
 			// Two extra digits for the root or power, rounded back to mc.
 			MathContext mx = new MathContext(mc.getPrecision() + 2);
-			Tessarine norm = power.calculate(mx);
-			Tessarine tmp;
-			if(norm.isReal()){
+			Tessarine exponent = power.calculate(mx);
+			Tessarine reciprocal;
+			if(exponent.isReal()){
 				// an exponent of the form 1/n is taken as the n-th root
-				tmp = power.calculateRec(mx);
+				reciprocal = power.calculateRec(mx);
 				// An exponent of 0.5 has reciprocal 2, so the square root is taken.
-				if(isInteger(tmp)){
-					numer = Math.root(calculate(mx), tmp, mx).round(mc);
+				if(isInteger(reciprocal)){
+					numer = Math.root(calculate(mx), reciprocal, mx).round(mc);
 					denom = Tessarine.ONE;
 				} else {
-					numer = Math.pow(calculate(mx), norm, mx).round(mc);
+					numer = Math.pow(calculate(mx), exponent, mx).round(mc);
 					denom = Tessarine.ONE;
 				}
 			} else {
-				numer = Math.pow(calculate(mx), norm, mx).round(mc);
+				numer = Math.pow(calculate(mx), exponent, mx).round(mc);
 				denom = Tessarine.ONE;
 			}
 		}
