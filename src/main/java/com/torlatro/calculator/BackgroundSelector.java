@@ -104,8 +104,7 @@ public class BackgroundSelector extends MySherlockActivity {
 			public void onClick(View v) {
 				Intent i = new Intent();
 				i.setClass(context, BackgroundSelectorTheme.class);
-				// The key must match BackgroundSelectorTheme.INTENT_INDEX_POSITION.
-				i.putExtra("index", position);
+				i.putExtra(BackgroundSelectorTheme.INTENT_INDEX_POSITION, position);
 				context.startActivity(i);
 			}
 		}

@@ -363,8 +363,8 @@ public class MatrixInput extends MySherlockActivity {
 				}
 				else
 				{
-					// 0 means the name is free, 1 shows the reserved-name dialog, and 2 offers to
-					// overwrite. Any other result shows nothing.
+					// 0 means the name is free, isSystem shows the reserved-name dialog, and isUser
+					// offers to overwrite. Any other result shows nothing.
 					int i = GlobalConstants.isInList(name);
 					if (i == 0)
 					{
@@ -373,11 +373,11 @@ public class MatrixInput extends MySherlockActivity {
 						Toast.makeText(MatrixInput.this, Main.activityInstance.getString(R.string.save_successfull), Toast.LENGTH_SHORT)
 								.show();
 					}
-					else if (i == 2)
+					else if (i == GlobalConstants.isUser)
 					{
 						userUsed.show();
 					}
-					else if (i == 1)
+					else if (i == GlobalConstants.isSystem)
 					{
 						systemUsed.show();
 					}

@@ -8,7 +8,7 @@ import android.content.SearchRecentSuggestionsProvider;
  */
 public class MySuggestionProvider extends SearchRecentSuggestionsProvider {
     public final static String AUTHORITY = "com.torlatro.calculator.MySuggestionProvider";
-    public final static int MODE = 1;
+    public final static int MODE = DATABASE_MODE_QUERIES;
  
     public MySuggestionProvider() {
         setupSuggestions(AUTHORITY, MODE);

@@ -43,8 +43,7 @@ public class Download {
 	 * @return true if the file can be sent to the sd
 	 */
 	protected boolean fileToSD() {
-		// state 2: the SD card is available
-		return FileManagement.getStateOfSD() == 2 &&
+		return FileManagement.getStateOfSD() == FileManagement.SD_AVAILABLE &&
 				downloadFileAvaliable && 
 				FileManagement.getAvaliableBytesOnSD() > downloadFileSize;
 	}
@@ -64,7 +63,7 @@ public class Download {
 	 * @return true if the zip can be sent to the sd
 	 */
 	protected boolean zipToSD() {
-		return FileManagement.getStateOfSD() == 2 &&
+		return FileManagement.getStateOfSD() == FileManagement.SD_AVAILABLE &&
 				downloadZipAvaliable && 
 				FileManagement.getAvaliableBytesOnSD() > downloadZipSize;
 	}

@@ -143,12 +143,12 @@ public class GlobalConstants {
 		for(Constant c : system_constants_list_full){
 			String s = c.getHTML();
 			
-			//if name is a reserved constant return 1
-			if(s.replace(" ", "").equals(name.replace(" ", ""))) return 1;
+			//if name is a reserved constant return isSystem
+			if(s.replace(" ", "").equals(name.replace(" ", ""))) return isSystem;
 		}
 			
 		//check if we find it in the list
-		if(dbms.exists(name)) i = 2;
+		if(dbms.exists(name)) i = isUser;
 		
 		return i;
 	}
@@ -649,11 +649,11 @@ public class GlobalConstants {
 		
 		// Cleared first so that calling setup again does not duplicate entries.
 		system_constants_list_full.clear();
-		system_constants_list_full.add(Constant.saveSystemVariable(GlobalConstants.isSystem+1));
-		system_constants_list_full.add(Constant.saveSystemVariable(GlobalConstants.isSystem+2));
-		system_constants_list_full.add(Constant.saveSystemVariable(GlobalConstants.isSystem+3));
-		system_constants_list_full.add(Constant.saveSystemVariable(GlobalConstants.isSystem-1));
-		system_constants_list_full.add(Constant.saveSystemVariable(1));
+		system_constants_list_full.add(Constant.saveSystemVariable(Constant.CONSTANT_I));
+		system_constants_list_full.add(Constant.saveSystemVariable(Constant.CONSTANT_J));
+		system_constants_list_full.add(Constant.saveSystemVariable(Constant.CONSTANT_K));
+		system_constants_list_full.add(Constant.saveSystemVariable(Constant.CONSTANT_PI));
+		system_constants_list_full.add(Constant.saveSystemVariable(Constant.CONSTANT_E));
 		system_constants_list_full.add(Constant.saveSystemVariable(Constant.CONSTANT_ANS));
 		system_constants_list_full.add(Constant.saveSystemVariable(Constant.CONSTANT_RND));
 		

@@ -2,6 +2,7 @@ package com.torlatro.calculator.themes;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
@@ -19,7 +20,7 @@ public abstract class MySherlockActivity extends SherlockActivity{
       super.onCreate(savedInstanceState);
       // Passing the same value as flag and mask sets that bit and leaves the other window flags
       // unchanged.
-      this.getWindow().setFlags(1024, 1024);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       // Called inside onCreate, so subclasses' getTitle cannot rely on state they set up later.
       getSupportActionBar().setTitle(getTitle(this));
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -2,6 +2,7 @@ package com.torlatro.calculator.themes;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.actionbarsherlock.view.MenuItem;
 
@@ -13,7 +14,7 @@ public abstract class MySherlockPreferenceActivity extends com.actionbarsherlock
         // super.onCreate so it takes effect.
         this.setTheme(MySherlockActivity.COMMON_THEME);
         super.onCreate(savedInstanceState);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getSupportActionBar().setTitle(getTitle(this));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setIcon(MySherlockActivity.COMMON_ICON);

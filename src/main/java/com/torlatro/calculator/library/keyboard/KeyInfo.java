@@ -143,9 +143,8 @@ public class KeyInfo {
             } else if (operation.equals("equal")) {
             	CustomEditText.runInterpreter();            
             } else if (operation.equals("e^")) {
-                // Inserts the constant from system variable 1 and then a caret, so the next input
-                // becomes its exponent.
-                CustomEditText.add(Item.createConstant(Constant.saveSystemVariable(1)));  
+                // Inserts the constant e and then a caret, so the next input becomes its exponent.
+                CustomEditText.add(Item.createConstant(Constant.saveSystemVariable(Constant.CONSTANT_E)));  
                 CustomEditText.add(new Item("^", "^"));
        		} else if (operation.equals("2^")) {
             	CustomEditText.add(new Item("2", "2"));
@@ -161,9 +160,9 @@ public class KeyInfo {
                 CustomEditText.add(new Item("-", "-"));
             	CustomEditText.add(new Item("1", "1"));            
             } else if (operation.equals("ans")) {
-            	CustomEditText.add(Item.createConstant(Constant.saveSystemVariable(5)));
+            	CustomEditText.add(Item.createConstant(Constant.saveSystemVariable(Constant.CONSTANT_ANS)));
             } else if (operation.equals("random")) {
-            	CustomEditText.add(Item.createConstant(Constant.saveSystemVariable(6)));
+            	CustomEditText.add(Item.createConstant(Constant.saveSystemVariable(Constant.CONSTANT_RND)));
             }
         }
     }
