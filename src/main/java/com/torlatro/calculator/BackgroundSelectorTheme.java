@@ -56,11 +56,11 @@ public class BackgroundSelectorTheme extends MySherlockActivity implements Gestu
 			public void onClick(View v) {
 				BackgroundTheme.setCurrentIndex(index);
 				// The main window's background changes at once, without waiting for Main to resume.
-				// Main.m is null when the process was restored on this screen; Main then takes
+				// Main.instance is null when the process was restored on this screen; Main then takes
 				// the kept theme as it starts.
-				if (Main.m != null)
-					Main.m.getWindow().getDecorView()
-							.setBackgroundDrawable(BackgroundTheme.getCurrentTheme().getDrawable(Main.m));
+				if (Main.instance != null)
+					Main.instance.getWindow().getDecorView()
+							.setBackgroundDrawable(BackgroundTheme.getCurrentTheme().getDrawable(Main.instance));
 				Toast.makeText(BackgroundSelectorTheme.this, R.string.set_as_theme_toast_text, Toast.LENGTH_SHORT)
 						.show();
 			}

@@ -21,8 +21,8 @@ import com.torlatro.calculator.library.keyboard.Parser;
 import com.torlatro.calculator.themes.BackgroundTheme;
 
 /**
- * Only one instance is expected. onCreate stores it in the static fields activityInstance and m, which other
- * screens use to reach the main window.
+ * Only one instance is expected. onCreate stores it in the static fields activityInstance and
+ * instance, which other screens use to reach the main window.
  */
 public class Main extends Activity {
 
@@ -33,7 +33,7 @@ public class Main extends Activity {
 	 * other classes can reach it.
 	 */
 	public static Activity activityInstance = null;
-	public static Main m = null;
+	public static Main instance = null;
 	private static int width = 0;
 	private static int height = 0;
 	private View separator;
@@ -50,7 +50,7 @@ public class Main extends Activity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activityInstance = this;
-		m = this;
+		instance = this;
 		checkOrientation();
 		GlobalConstants.setup(this);
 		getWindow().getDecorView()

@@ -60,7 +60,7 @@ public class AppearanceTest {
 	}
 
 	private static int mainBackground() {
-		return shadowOf(((BitmapDrawable) Main.m.getWindow().getDecorView().getBackground()).getBitmap()).getCreatedFromResId();
+		return shadowOf(((BitmapDrawable) Main.instance.getWindow().getDecorView().getBackground()).getBitmap()).getCreatedFromResId();
 	}
 
 	@Test
@@ -88,7 +88,7 @@ public class AppearanceTest {
 
 		// a process restored on the theme screen: no Main and no settings read yet
 		KeyPad.finish();
-		Main.m = null;
+		Main.instance = null;
 		GlobalConstants.settings = null;
 		theme = Robolectric.buildActivity(BackgroundSelectorTheme.class, intent).setup().get();
 		theme.findViewById(R.id.background_selector_theme_layout_button).performClick();

@@ -47,7 +47,7 @@ public class MatrixInputTest {
 		KeyPad.start();
 		Button newMatrix = (Button) find(KeyPad.constantsPage(0), "New matrix");
 		newMatrix.performClick();
-		Intent intent = shadowOf(Main.m).getNextStartedActivity();
+		Intent intent = shadowOf(Main.instance).getNextStartedActivity();
 		editor = Robolectric.buildActivity(MatrixInput.class, intent).setup().get();
 		field = (EditText) editor.findViewById(R.id.matrix);
 	}
@@ -144,7 +144,7 @@ public class MatrixInputTest {
 
 		list.performItemClick(null, a, a);
 		KeyPad.press("×", "2", "equal");
-		Intent answer = shadowOf(Main.m).getNextStartedActivity();
+		Intent answer = shadowOf(Main.instance).getNextStartedActivity();
 		editor = Robolectric.buildActivity(MatrixInput.class, answer).setup().get();
 		assertEquals("2,4\n6,8", ((EditText) editor.findViewById(R.id.matrix)).getText().toString());
 	}

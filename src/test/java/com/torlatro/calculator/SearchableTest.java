@@ -52,7 +52,7 @@ public class SearchableTest {
 	}
 
 	private static int suggestions() {
-		Cursor c = Main.m.getContentResolver().query(SUGGESTIONS, null, null, null, null);
+		Cursor c = Main.instance.getContentResolver().query(SUGGESTIONS, null, null, null, null);
 		int n = c.getCount();
 		c.close();
 		return n;

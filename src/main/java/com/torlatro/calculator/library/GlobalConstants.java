@@ -61,7 +61,7 @@ public class GlobalConstants {
 	private static String number = "number";
 	
 	//context
-	public static Context c = null;
+	public static Context context = null;
 	
 	//interpreter
 	public static Interpreter interpreter = null;
@@ -456,7 +456,7 @@ public class GlobalConstants {
 		}
 		updateView();
 		parseLists();
-		Main.m.refresh();
+		Main.instance.refresh();
 	}
 	
 	public static void saveConstant(String value){
@@ -472,10 +472,10 @@ public class GlobalConstants {
 	 * shows a new name prompt for the same pending value.
 	 */
 	private static void setupAlerts(){
-		giveName = new AlertDialog.Builder(c);
-		noName = new AlertDialog.Builder(c);
-		systemUsed = new AlertDialog.Builder(c);
-		userUsed = new AlertDialog.Builder(c);
+		giveName = new AlertDialog.Builder(context);
+		noName = new AlertDialog.Builder(context);
+		systemUsed = new AlertDialog.Builder(context);
+		userUsed = new AlertDialog.Builder(context);
 		
 		/*
 		 * 
@@ -483,7 +483,7 @@ public class GlobalConstants {
 		 * 
 		 */
 		giveName.setTitle(R.string.give_name_title);
-		input  = new EditText(c);
+		input  = new EditText(context);
 		input.setHint(R.string.give_name_hint);
 		
 		giveName.setView(input);
@@ -585,7 +585,7 @@ public class GlobalConstants {
 				user_constants_list_full.get(i).updateUserVariable(name, value);
 				updateView();
 				parseLists();
-				Main.m.refresh();
+				Main.instance.refresh();
 				break;
 			}
 			i++;
@@ -600,7 +600,7 @@ public class GlobalConstants {
 				user_constants_list_full.get(i).updateUserVariable(name, value);
 				updateView();
 				parseLists();
-				Main.m.refresh();
+				Main.instance.refresh();
 				break;
 			}
 			i++;
@@ -612,14 +612,14 @@ public class GlobalConstants {
 		user_constants_list_full.add(Constant.saveUserVariable(name, value));
 		updateView();
 		parseLists();
-		Main.m.refresh();
+		Main.instance.refresh();
 	}
 	
 	public static void save(Constant constant){
 		user_constants_list_full.add(constant);
 		updateView();
 		parseLists();
-		Main.m.refresh();
+		Main.instance.refresh();
 	}
 	
 	/**
@@ -628,7 +628,7 @@ public class GlobalConstants {
 	 * loadSearchables runs and before any precision change.
 	 */
 	public static void setup(Context context){
-		c = context;
+		GlobalConstants.context = context;
 		
 		FileManagement.setup(context);
 		
@@ -789,14 +789,14 @@ public class GlobalConstants {
 			// Rebuilds the search table only when the stored searchVersion is below the installed
 			// versionCode. The version is written after all items are saved, so a failure midway
 			// retries on the next setup. Any exception is swallowed.
-			if(settings.getInt("searchVersion", -1)<c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionCode){
+			if(settings.getInt("searchVersion", -1)<context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode){
 				LinkedList<SearchItem> items = new LinkedList<SearchItem>();
-				SearchXmlParser.parse(c.getAssets().open("search.xml"), items);
+				SearchXmlParser.parse(context.getAssets().open("search.xml"), items);
 				dbms.clearSearch();
 				for(SearchItem si : items){
 					si.saveInDB();
 				}
-				editor.putInt("searchVersion", c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionCode);
+				editor.putInt("searchVersion", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
 				editor.commit();
 			}
 		}catch(Exception e){}
@@ -829,14 +829,14 @@ public class GlobalConstants {
 		// being written back.
 		editor.clear();
 		editor.commit();
-		changeAnswerType(c.getString(R.string.preferences_answerType_default));
-		changeAngleType(c.getString(R.string.preferences_angleType_default));
-		changeNumberType(c.getString(R.string.preferences_numberType_default));
+		changeAnswerType(context.getString(R.string.preferences_answerType_default));
+		changeAngleType(context.getString(R.string.preferences_angleType_default));
+		changeNumberType(context.getString(R.string.preferences_numberType_default));
 		changePrecision("10");
 		keys_black = true;
 		equation_black = false;
 		updateView();
-		Main.m.refresh();
+		Main.instance.refresh();
 	}
 	
 	/**
@@ -846,18 +846,18 @@ public class GlobalConstants {
 		// Android 11 and later report a clear() with a null key.
 		if(key == null) return;
 		if(key.equals(answer))
-			changeAnswerType(sharedPreferences.getString(key, c.getString(R.string.preferences_answerType_default)));
+			changeAnswerType(sharedPreferences.getString(key, context.getString(R.string.preferences_answerType_default)));
 		else if(key.equals(angle))
-			changeAngleType(sharedPreferences.getString(key, c.getString(R.string.preferences_angleType_default)));
+			changeAngleType(sharedPreferences.getString(key, context.getString(R.string.preferences_angleType_default)));
 		else if(key.equals(number))
-			changeNumberType(sharedPreferences.getString(key, c.getString(R.string.preferences_numberType_default)));
+			changeNumberType(sharedPreferences.getString(key, context.getString(R.string.preferences_numberType_default)));
 		else if(key.equals(precision))
 			changePrecision(sharedPreferences.getString(key, "10"));
-		else if(key.equals(c.getString(R.string.preferences_key_colour))){
+		else if(key.equals(context.getString(R.string.preferences_key_colour))){
 			keys_black = Boolean.parseBoolean(sharedPreferences.getString(key, "true"));
 			updateView();
 		}
-		else if(key.equals(c.getString(R.string.preferences_equation))){
+		else if(key.equals(context.getString(R.string.preferences_equation))){
 			equation_black = Boolean.parseBoolean(sharedPreferences.getString(key, "false"));
 		}
 	}
@@ -926,7 +926,7 @@ public class GlobalConstants {
 		
 		updateView();
 		parseLists();
-		Main.m.refresh();
+		Main.instance.refresh();
 	}
 	
 	/**

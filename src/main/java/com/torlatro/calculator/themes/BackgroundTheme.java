@@ -109,10 +109,10 @@ public class BackgroundTheme {
         }
     }
     /**
-     * Applies the default to Main.m's window at once, so Main.m must already exist.
+     * Applies the default to Main.instance's window at once, so Main.instance must already exist.
      */
     public static void resetDefault(){
         BackgroundTheme.current=BackgroundTheme.DEFAULT_CURRENT;
-        Main.m.getWindow().getDecorView().setBackgroundDrawable(BackgroundTheme.getCurrentTheme().getDrawable(Main.m));
+        Main.instance.getWindow().getDecorView().setBackgroundDrawable(BackgroundTheme.getCurrentTheme().getDrawable(Main.instance));
     }
 }

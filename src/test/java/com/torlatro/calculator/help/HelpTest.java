@@ -78,7 +78,7 @@ public class HelpTest {
 	@Test
 	public void helpLoadsMainPageAndFollowsAListItem() {
 		KeyPad.start().onOptionsItemSelected(new RoboMenuItem(R.id.help));
-		Intent open = shadowOf(Main.m).getNextStartedActivity();
+		Intent open = shadowOf(Main.instance).getNextStartedActivity();
 		Help help = Robolectric.buildActivity(Help.class, open).setup().get();
 		load(help);
 		assertEquals("Help", help.getTitle().toString());

@@ -60,7 +60,7 @@ public class KeyPad {
 	/** Turns the device as a person does: "+land" or "+port". */
 	public static void rotate(String qualifiers) {
 		RuntimeEnvironment.setQualifiers(qualifiers);
-		controller.configurationChange(Main.m.getResources().getConfiguration());
+		controller.configurationChange(Main.instance.getResources().getConfiguration());
 	}
 
 	/** The three labels the top bar draws (number, answer and angle type). */
@@ -79,10 +79,10 @@ public class KeyPad {
 	 * button, the "new matrix" button in matrix mode, then its list or its "no constants" text.
 	 */
 	public static ViewGroup constantsPage(int position) {
-		ViewPager pager = (ViewPager) Main.m.findViewById(R.id.viewPager);
+		ViewPager pager = (ViewPager) Main.instance.findViewById(R.id.viewPager);
 		pager.setCurrentItem(position, false);
 		shadowOf(Looper.getMainLooper()).idle();
-		String header = Main.m.getString(position == 0 ? R.string.personal_constants : R.string.systems_constants);
+		String header = Main.instance.getString(position == 0 ? R.string.personal_constants : R.string.systems_constants);
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			ViewGroup page = (ViewGroup) pager.getChildAt(i);
 			if (page.getChildAt(0) instanceof TextView && ((TextView) page.getChildAt(0)).getText().toString().equals(header)) {
@@ -105,7 +105,7 @@ public class KeyPad {
 
 	/** Changes a list setting as the Settings screen does: stored, then handed to GlobalConstants. */
 	public static void setting(String key, String value) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Main.m);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Main.instance);
 		prefs.edit().putString(key, value).commit();
 		GlobalConstants.onSharedPreferenceChanged(prefs, key);
 	}
@@ -146,15 +146,15 @@ public class KeyPad {
 			if (i < 0) {
 				continue;
 			}
-			ViewPager pager = (ViewPager) Main.m.findViewById(R.id.viewPager);
+			ViewPager pager = (ViewPager) Main.instance.findViewById(R.id.viewPager);
 			// without the smooth scroll, which only moves on as frames are drawn
 			pager.setCurrentItem(p + 2, false);
 			shadowOf(Looper.getMainLooper()).idle();
-			GridView page = Parser.current.getPage(Main.m, p, 480, 640);
+			GridView page = Parser.current.getPage(Main.instance, p, 480, 640);
 			if (longPress) {
 				// A long press that is not consumed asks the key's parent for a context menu.
 				View key = page.getAdapter().getView(i, null, page);
-				new FrameLayout(Main.m).addView(key);
+				new FrameLayout(Main.instance).addView(key);
 				key.performLongClick();
 			} else {
 				page.getAdapter().getView(i, null, page).performClick();

@@ -54,7 +54,7 @@ public class ConstantsTest {
 
 	/** Chooses "save as constant" for what the input line holds and gives the name. */
 	private static AlertDialog save(String name) {
-		Main.m.onContextItemSelected(new RoboMenuItem(R.id.saveConstant));
+		Main.instance.onContextItemSelected(new RoboMenuItem(R.id.saveConstant));
 		AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(nameDialog).getView()).setText(name);
 		nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -103,10 +103,10 @@ public class ConstantsTest {
 			assertEquals(c[0], c[1], KeyPad.text());
 		}
 
-		KeyPad.setting(Main.m.getString(R.string.preferences_number), "1");
+		KeyPad.setting(Main.instance.getString(R.string.preferences_number), "1");
 		saveAs("z", "2", "-", "3", "i");
 		tap("z");
-		KeyPad.setting(Main.m.getString(R.string.preferences_number), "0");
+		KeyPad.setting(Main.instance.getString(R.string.preferences_number), "0");
 		assertEquals(4, page0().getAdapter().getCount());
 	}
 
@@ -135,7 +135,7 @@ public class ConstantsTest {
 		KeyPad.start();
 		saveAs("x", "1", "2");
 		AlertDialog overwrite = saveAs("x", "7");
-		assertEquals(Main.m.getString(R.string.name_used_message), shadowOf(overwrite).getMessage().toString());
+		assertEquals(Main.instance.getString(R.string.name_used_message), shadowOf(overwrite).getMessage().toString());
 		overwrite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		ListView list = page0();
