@@ -316,7 +316,7 @@ public class CustomEditText extends EditText {
 	 * @param pos
 	 * @return the text position at the end of the item containing pos
 	 */
-	private static int position(int pos) {
+	private static int itemEndPosition(int pos) {
 		// Snaps forward to the end of the containing item. With lengths 3,1,2: 2→3, 5→6, and
 		// offsets past the end give the total.
 		if (pos==0) return 0;
@@ -335,7 +335,7 @@ public class CustomEditText extends EditText {
 	 * @param pos
 	 * @return the text position at the beginning of the item containing pos
 	 */
-	private static int position2(int pos) {
+	private static int itemStartPosition(int pos) {
 		//Get text length before selected
 		if (pos==0) return 0;
 		// Snaps back to the start of the containing item. With lengths 3,1,2: 2→0, 4→4.
@@ -377,7 +377,7 @@ public class CustomEditText extends EditText {
 		// ranges stay as made.
 		if (selStart == selEnd) {
 			if (!answer) {
-				int correct = position(selStart);
+				int correct = itemEndPosition(selStart);
 				if (correct != selStart) {
 					setSelection(correct);
 				}
@@ -407,30 +407,29 @@ public class CustomEditText extends EditText {
 		if (self==null) return false;
 		else if (self.getSelectionStart()!=self.getSelectionEnd()) {
 			// Compute the range of items that are to be copied/cut
-			int begin;
-			int end;
-			// begin ends up as the larger offset and end as the smaller.
+			int last;
+			int first;
 			if (self.getSelectionEnd()>self.getSelectionStart()) {
-				begin = self.getSelectionEnd();
-				end = self.getSelectionStart();
+				last = self.getSelectionEnd();
+				first = self.getSelectionStart();
 			} else {
-				end = self.getSelectionEnd();
-				begin = self.getSelectionStart();
+				first = self.getSelectionEnd();
+				last = self.getSelectionStart();
 			}
-			begin = positionToIndex(begin - 1);
+			last = positionToIndex(last - 1);
 			// An offset at the very end maps to text.size(), which is one past the last item.
-			if (begin==text.size()) begin--;
-			end = position2(end);
+			if (last==text.size()) last--;
+			first = itemStartPosition(first);
 			// beg is the start offset of the first cut item, used for the caret after the rebuild.
-			int beg = end;
-			end = positionToIndex(end);
+			int beg = first;
+			first = positionToIndex(first);
 
 			self.setSelection(0);
 
 			String out = ""; // string to put on clipboard
 			// Walking down lets removals leave the unvisited lower indices intact. Prepending
 			// keeps the original order.
-			for (int i=begin; i>end-1; i--) { // Copy cut text to string
+			for (int i=last; i>first-1; i--) { // Copy cut text to string
 				out = text.get(i).HTML + out;
 				text.remove(i);
 			}
@@ -458,21 +457,21 @@ public class CustomEditText extends EditText {
 			clipboard.setText(Html.fromHtml(out));
 		} else {
 			// Compute the range of items that are to be copied/cut
-			int begin;
-			int end;
+			int last;
+			int first;
 			if (self.getSelectionEnd()>self.getSelectionStart()) {
-				begin = self.getSelectionEnd();
-				end = self.getSelectionStart();
+				last = self.getSelectionEnd();
+				first = self.getSelectionStart();
 			} else {
-				end = self.getSelectionEnd();
-				begin = self.getSelectionStart();
+				first = self.getSelectionEnd();
+				last = self.getSelectionStart();
 			}
-			begin = positionToIndex(begin - 1);
-			if (begin==text.size()) begin--;
-			end = positionToIndex(position2(end));
+			last = positionToIndex(last - 1);
+			if (last==text.size()) last--;
+			first = positionToIndex(itemStartPosition(first));
 
 			String out = ""; // string to put on clipboard
-			for (int i=begin; i>end-1; i--) { // Copy selected text to string
+			for (int i=last; i>first-1; i--) { // Copy selected text to string
 				out = text.get(i).HTML + out;
 			}
 			clipboard.setText(Html.fromHtml(out));

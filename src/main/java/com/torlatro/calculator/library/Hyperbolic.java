@@ -468,7 +468,7 @@ public class Hyperbolic {
 		BigDecimal result = value;
 		BigDecimal term;
 		BigDecimal tmp = BigDecimal.TEN;
-		BigDecimal current_one = new BigDecimal(2);
+		BigDecimal two = new BigDecimal(2);
 		BigDecimal divisor = new BigDecimal(3);
 		final BigDecimal x_square = value.multiply(value, mathContext);
 		BigDecimal x_p = x_square.multiply(value, mathContext);
@@ -478,7 +478,7 @@ public class Hyperbolic {
 			result = result.add(term, mathContext);
 			// The divisor steps 3, 5, 7, ... by the fixed step of two. Example for x = 0.5: 0.5 +
 			// 0.041667 + 0.00625 + ... gives about 0.5493.
-			divisor = divisor.add(current_one);
+			divisor = divisor.add(two);
 			x_p = x_p.multiply(x_square, mathContext);
 		}
 		return result;

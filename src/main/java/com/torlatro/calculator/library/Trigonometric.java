@@ -251,7 +251,7 @@ public class Trigonometric
 			{
 			BigDecimal tmp = ZERO;
 			total = new BigDecimal(x.toString());
-			boolean addition = true;
+			boolean subtract = true;
 			BigDecimal x_squared = x.multiply(x, mc);
 			BigDecimal numerator = x_squared.multiply(x, mc);
 			// denom0 holds (2k+1)!: 3! = 6, then 6*4*5 = 120. The first correction is subtracted
@@ -262,7 +262,7 @@ public class Trigonometric
 			while(tmp.compareTo(total) != 0)
 				{
 				tmp = total;
-				if (addition) 
+				if (subtract) 
 					total = total.subtract(numerator.divide(denom0, mc), mc);
 				else 
 					total = total.add(numerator.divide(denom0, mc), mc);
@@ -272,10 +272,10 @@ public class Trigonometric
 				i = i.add(ONE);
 				denom0 = denom0.multiply(i);
 				
-				if (addition) 
-					addition = false;
+				if (subtract) 
+					subtract = false;
 				else 
-					addition = true;
+					subtract = true;
 				}
 			}
 		return total;
@@ -294,7 +294,7 @@ public class Trigonometric
 			{
 			BigDecimal tmp = ZERO;
 			total = ONE;
-			boolean addition = true;
+			boolean subtract = true;
 			BigDecimal x_squared = x.multiply(x, mc);
 			BigDecimal numerator = x_squared;
 			// denom0 holds (2k)!: 2! = 2, then 2*3*4 = 24.
@@ -304,7 +304,7 @@ public class Trigonometric
 			while(tmp.compareTo(total) != 0)
 				{
 				tmp = total;
-				if (addition) 
+				if (subtract) 
 					total = total.subtract(numerator.divide(denom0, mc), mc);
 				else 
 					total = total.add(numerator.divide(denom0, mc), mc);
@@ -314,10 +314,10 @@ public class Trigonometric
 				i = i.add(ONE);
 				denom0 = denom0.multiply(i);
 				
-				if (addition) 
-					addition = false;
+				if (subtract) 
+					subtract = false;
 				else 
-					addition = true;
+					subtract = true;
 				}
 			}
 		return total;
