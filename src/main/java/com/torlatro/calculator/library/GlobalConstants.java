@@ -934,8 +934,7 @@ public class GlobalConstants {
 	 * bound is applied.
 	 */
 	private static void changePrecision(String value){
-		int i = Integer.parseInt(value);
-		mc = new MathContext(i);
+		mc = new MathContext(Integer.parseInt(value));
 		reCalculate(mc);
 	}
 	

@@ -119,8 +119,7 @@ public class Logarithm {
 		}
 		// Splits the value into a mantissa in [1, 10) and an exponent, so ln = exponent * ln 10 +
 		// ln(mantissa).
-		final String scientific = toScientificNotation(valueIn);
-		String[] values = scientific.split("E");
+		String[] values = toScientificNotation(valueIn).split("E");
 		BigDecimal x = new BigDecimal(values[0]);
 
 		BigDecimal factor = new BigDecimal(values[1]);
@@ -136,8 +135,7 @@ public class Logarithm {
 			x = x.divide(one_dot_two, mathContext);
 			result = result.add(ln_1_2, mathContext);
 		}
-		BigDecimal total = ln_pure(x, mathContext);
-		return total.multiply(new BigDecimal(2), mathContext).add(result, mx);
+		return ln_pure(x, mathContext).multiply(new BigDecimal(2), mathContext).add(result, mx);
 	}
 
 	/**
@@ -154,12 +152,9 @@ public class Logarithm {
 		} else {
 			if (!str.contains("E")) {
 				if (i > 0) {
-					String minus_one = str + ".";
-					int dot_pos = minus_one.indexOf(".");
-					int length = 0;
-					length = dot_pos - 1;
+					int length = (str + ".").indexOf(".") - 1;
 					str = str.replace(".", "");
-					str = ((String) str.subSequence(0, 1)) + "."
+					str = str.subSequence(0, 1) + "."
 							+ str.substring(1);
 					str = str + "E" + String.valueOf(length);
 				} else {
@@ -167,10 +162,8 @@ public class Logarithm {
 					// Strips "0.00" from "0.0045". The shortening of 4 plus one gives the exponent
 					// -3.
 					str = str.replaceAll("0\\.0*", "");
-					int end_length = str.length();
-					int exponent = (end_length - start_length);
-					exponent += 1;
-					str = ((String) str.subSequence(0, 1)) + "."
+					int exponent = str.length() - start_length + 1;
+					str = str.subSequence(0, 1) + "."
 							+ str.substring(1);
 					str = str + "E" + String.valueOf(exponent);
 				}

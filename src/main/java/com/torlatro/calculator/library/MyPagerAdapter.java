@@ -79,7 +79,7 @@ public class MyPagerAdapter extends PagerAdapter {
 		View res = null;
 		if (position < 2) {// pos==0,1
 			res = new LinearLayout(context);
-			((LinearLayout) res).setLayoutParams(new LayoutParams(
+			res.setLayoutParams(new LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			((LinearLayout) res).setOrientation(LinearLayout.VERTICAL);
 			DisplayMetrics metrics = context.getResources()

@@ -131,7 +131,7 @@ public class TopBar extends View
 		
 		Rect r = new Rect();
 		text0.getTextBounds(measureText, 0, measureText.length(), r);
-		float h = (float)Math.abs(r.bottom-r.top);
+		float h = Math.abs(r.bottom-r.top);
 		// Text size scales linearly with glyph height, so the sample ends up 75% of height-1 tall.
 		// Example: sample 70 px tall at size 100 and height 41 gives 40*100*0.75/70 ≈ 42.9.
 		text_size = ((height-1)*text_size*0.75f)/h;

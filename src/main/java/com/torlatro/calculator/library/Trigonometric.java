@@ -417,9 +417,8 @@ public class Trigonometric
 	
 	public static BigDecimal acos(BigDecimal x, MathContext mc) throws MathError 
 		{
-		BigDecimal p = PI.divide(new BigDecimal(2), mc);
 		// Inherits asin's MathError for |x| > 1.
-		return p.subtract(asin(x, mc), mc);
+		return PI.divide(new BigDecimal(2), mc).subtract(asin(x, mc), mc);
 		}
 	
 	public static BigDecimal acsc(BigDecimal x, MathContext mc) throws MathError 

@@ -13,12 +13,10 @@ public class Page {
 	protected LinkedList<KeyInfo> keys = new LinkedList<KeyInfo>();
 	
     public Page(Element e, int columnNum) {
-    	KeyInfo ki;
     	int i;
     	NodeList nl = e.getElementsByTagName("Key");
     	for (i = 0; i < nl.getLength(); i++) {
-    		ki = Parser.getKey(Integer.parseInt(((Element)nl.item(i)).getAttribute("id")));
-    		keys.add(ki);
+    		keys.add(Parser.getKey(Integer.parseInt(((Element)nl.item(i)).getAttribute("id"))));
 		}
     	
     	// fill the last row with blank keys
@@ -27,8 +25,7 @@ public class Page {
     		extra = columnNum - extra;
     		
     		for (i = 0; i < extra; i++) {
-        		ki = Parser.getKey(68);
-        		keys.add(ki);
+        		keys.add(Parser.getKey(68));
     		}
     	}
     }
