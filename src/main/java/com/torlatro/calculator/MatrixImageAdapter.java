@@ -16,7 +16,7 @@ public class MatrixImageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return fnames.length;
+		return keyImages.length;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class MatrixImageAdapter extends BaseAdapter {
 		imageView.setLongClickable(true);
 		// A long press on the delete key clears the whole input, while a tap removes one
 		// character.
-		if (fnames[position] == R.drawable.delete) {
+		if (keyImages[position] == R.drawable.delete) {
 			imageView.setOnLongClickListener(new View.OnLongClickListener()
 
 					{
@@ -60,7 +60,7 @@ public class MatrixImageAdapter extends BaseAdapter {
 			imageView.setOnLongClickListener(null);
 		}
 		imageView.setBackgroundResource(R.drawable.key_background);
-		imageView.setImageResource(fnames[position]);
+		imageView.setImageResource(keyImages[position]);
 		return imageView;
 	}
 
@@ -68,7 +68,7 @@ public class MatrixImageAdapter extends BaseAdapter {
 	 * The array order is the grid order of the keys. onClick switches on the drawable id, not the
 	 * position, so reordering the array does not change what a key types.
 	 */
-	private static final int[] fnames = { R.drawable.one, R.drawable.two, R.drawable.three, R.drawable.zero,
+	private static final int[] keyImages = { R.drawable.one, R.drawable.two, R.drawable.three, R.drawable.zero,
 			R.drawable.plus,
 			R.drawable.iota, R.drawable.four, R.drawable.five, R.drawable.six, R.drawable.point, R.drawable.minus,
 			R.drawable.delete, R.drawable.seven, R.drawable.eight, R.drawable.nine, R.drawable.comma,
@@ -84,8 +84,8 @@ public class MatrixImageAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(final View v) {
-			// Ids not listed here do nothing, so a key added to fnames needs a case here as well.
-			switch (fnames[pos]) {
+			// Ids not listed here do nothing, so a key added to keyImages needs a case here as well.
+			switch (keyImages[pos]) {
 				case R.drawable.comma:
 					MatrixInput.addString(",");
 					break;

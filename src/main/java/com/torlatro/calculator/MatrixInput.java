@@ -26,7 +26,6 @@ import com.torlatro.calculator.library.constants.Constant;
 import com.torlatro.calculator.library.matrix.Matrix;
 import com.torlatro.calculator.themes.MySherlockActivity;
 
-import java.lang.reflect.Array;
 import java.math.BigDecimal;
 
 /**
@@ -154,8 +153,7 @@ public class MatrixInput extends MySherlockActivity {
 			if(colNum == -1)
 			{
 				// Allocated once, when the first row fixes the column count.
-				int[] dims = {rows.length, cols.length};
-				matrix = (ComplexNumber[][]) Array.newInstance(ComplexNumber.class, dims);
+				matrix = new ComplexNumber[rows.length][cols.length];
 				colNum = cols.length;
 				if((matrix[0] = fromStrings(cols)) == null)
 					return false;
@@ -228,9 +226,9 @@ public class MatrixInput extends MySherlockActivity {
 			else if (s.equals("-"))
 				add = false;
 			else if (add)
-				total = total.add(stringToComplexN(s));
+				total = total.add(termToComplex(s));
 			else
-				total = total.subtract(stringToComplexN(s));
+				total = total.subtract(termToComplex(s));
 		}
 		return total;
 	}
@@ -240,7 +238,7 @@ public class MatrixInput extends MySherlockActivity {
 	 * i^2 gives -6. A lone "i" is 1·i. A non-numeric factor throws NumberFormatException, which
 	 * fromStrings catches.
 	 */
-	private static ComplexNumber stringToComplexN(String in)
+	private static ComplexNumber termToComplex(String in)
 	{
 		ComplexNumber number = null;
 		// An empty term is zero, so input like "-2" parses.
@@ -251,7 +249,7 @@ public class MatrixInput extends MySherlockActivity {
 		else
 		{
 			// Counted before collapsing, so "2ii3" still counts two i's.
-			int i1 = countChar(in, 'i');
+			int iCount = countChar(in, 'i');
 
 			// Collapsing runs and trimming the ends keeps split from producing empty factors.
 			String s = in.replaceAll("i+", "i");
@@ -269,7 +267,7 @@ public class MatrixInput extends MySherlockActivity {
 					b = b.multiply(new BigDecimal(s1));
 				}
 			}
-			switch (i1 % 4)
+			switch (iCount % 4)
 			{
 				case 0:
 					number = new ComplexNumber(b);

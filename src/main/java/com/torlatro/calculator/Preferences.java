@@ -39,7 +39,7 @@ public class Preferences extends MySherlockPreferenceActivity implements OnShare
         
         addPreferencesFromResource(R.xml.preferences);
         PreferenceScreen prefs = getPreferenceScreen();
-        Preference precision = (Preference)prefs.findPreference("precision");
+        Preference precision = prefs.findPreference("precision");
         precision.setOnPreferenceClickListener(new OnPreferenceClickListener(){        	
 			@Override
 			public boolean onPreferenceClick(Preference preference)
@@ -76,7 +76,7 @@ public class Preferences extends MySherlockPreferenceActivity implements OnShare
 				return false;
 			} 
         });
-        Preference appearance = (Preference)prefs.findPreference("appearance");
+        Preference appearance = prefs.findPreference("appearance");
         appearance.setOnPreferenceClickListener(new OnPreferenceClickListener(){
 			@Override
 			public boolean onPreferenceClick(Preference preference)
@@ -87,7 +87,7 @@ public class Preferences extends MySherlockPreferenceActivity implements OnShare
 				return false;
 			}        	
         });
-        Preference preDefault = (Preference)prefs.findPreference("default");
+        Preference preDefault = prefs.findPreference("default");
         preDefault.setOnPreferenceClickListener(new OnPreferenceClickListener(){
         	
 			@Override
@@ -95,18 +95,18 @@ public class Preferences extends MySherlockPreferenceActivity implements OnShare
 			{
 				CharSequence[] items = getResources().getStringArray(R.array.preferences_checkbox_names);
 				// All reset options start checked.
-				boolean[] CheCked = True(items.length);
+				boolean[] checked = allTrue(items.length);
 
-				AlertDialog.Builder alertOr = new AlertDialog.Builder(Preferences.this);
-				alertOr.setTitle(R.string.reset_default_title);
-				alertOr.setMultiChoiceItems(items, CheCked, new DialogInterface.OnMultiChoiceClickListener()
+				AlertDialog.Builder builder = new AlertDialog.Builder(Preferences.this);
+				builder.setTitle(R.string.reset_default_title);
+				builder.setMultiChoiceItems(items, checked, new DialogInterface.OnMultiChoiceClickListener()
 				{
 					public void onClick(DialogInterface dialogInterface, int item, boolean state)
 					{
 
 					}
 				});
-				alertOr.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener()
+				builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int id)
 					{
@@ -114,44 +114,43 @@ public class Preferences extends MySherlockPreferenceActivity implements OnShare
 						// below reads item n only while all three positions are stored. Item 0
 						// resets preferences and theme, 1 clears user variables, and 2 clears
 						// search history; the names resource must keep this order.
-						SparseBooleanArray CheCked = ((AlertDialog) dialog).getListView().getCheckedItemPositions();
-						if(CheCked.get(CheCked.keyAt(0)))
+						SparseBooleanArray checkedPositions = ((AlertDialog) dialog).getListView().getCheckedItemPositions();
+						if(checkedPositions.get(checkedPositions.keyAt(0)))
 						{
 							GlobalConstants.clearAllPreferences();
 							BackgroundTheme.resetDefault();
 							GlobalConstants.loadSearchables();
 						}
-						if(CheCked.get(CheCked.keyAt(1)))
+						if(checkedPositions.get(checkedPositions.keyAt(1)))
 						{
 							GlobalConstants.clearUserVariables();
 						}
-						if(CheCked.get(CheCked.keyAt(2)))
+						if(checkedPositions.get(checkedPositions.keyAt(2)))
 						{
 							SearchRecentSuggestions srs = new SearchRecentSuggestions(Preferences.this, MySuggestionProvider.AUTHORITY, MySuggestionProvider.MODE);
 							srs.clearHistory();
 						}
 					}
 				});
-				alertOr.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener()
+				builder.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int id)
 					{
 					}
 				});
 
-				AlertDialog alert = alertOr.create();
-				alert.show();			
+				builder.create().show();			
 				return false;
 			}
         });      
     }
     /**
-     * Returns l true values; 0 gives an empty array.
+     * Returns length true values; 0 gives an empty array.
      */
-    private static boolean[] True(int l)
+    private static boolean[] allTrue(int length)
 	{
-		boolean[] ans = new boolean[l];
-		for(int i = 0; i < l; i++)
+		boolean[] ans = new boolean[length];
+		for(int i = 0; i < length; i++)
 		{
 			ans[i] = true;
 		}

@@ -33,8 +33,7 @@ public class ReadXmlTask extends AsyncTask<String, Void, Topic[]>
 			catch(Exception e) {}
 		}
 			
-		Topic[] topic = new Topic[entries.size()];
-		return entries.toArray(topic);
+		return entries.toArray(new Topic[entries.size()]);
 	}
 	
 	@Override
@@ -48,10 +47,10 @@ public class ReadXmlTask extends AsyncTask<String, Void, Topic[]>
 	
 	private static void processList(Topic[] result, HashMap<String,Topic> map)
 	{
-		for(Topic i:result)
+		for(Topic topic:result)
 		{
-			i.makeDecisions();
-			map.put(i.id, i);
+			topic.makeDecisions();
+			map.put(topic.id, topic);
 		}
 	}
 }

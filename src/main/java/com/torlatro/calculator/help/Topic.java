@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -110,8 +109,7 @@ public class Topic {
 		String r="";
         if (parser.next()==XmlPullParser.TEXT)
         {
-	        String result = parser.getText();
-	        r=result;
+	        r=parser.getText();
 	        parser.nextTag();
         }
         
@@ -122,8 +120,7 @@ public class Topic {
         r=r.replace("\\[", "<");
         r=r.replace("\\]", ">");
         
-        Spanned s = Html.fromHtml(r);
-        return s;
+        return Html.fromHtml(r);
 	}
 	
 	/**
@@ -251,7 +248,7 @@ public class Topic {
 		}
 	}
 	
-	private static class mListAdapter extends BaseAdapter
+	private static class ItemListAdapter extends BaseAdapter
 	{
 		LinkedList<Item> list;
 		Context context;
@@ -262,7 +259,7 @@ public class Topic {
 	     * A non-null title adds a header row at position 0, so the count is one more than the item
 	     * count and item rows shift down by one.
 	     */
-	    public mListAdapter(Context context, LinkedList<Item> list, CharSequence title)
+	    public ItemListAdapter(Context context, LinkedList<Item> list, CharSequence title)
 	    {
 			this.list = list;
 			this.context = context;
@@ -413,7 +410,7 @@ public class Topic {
 		@Override
 		public View getView(Context context) {
 			ListView view = new ListView(context);
-			view.setAdapter(new Topic.mListAdapter(context, list, title));
+			view.setAdapter(new Topic.ItemListAdapter(context, list, title));
 			return view;
 		}
 	}
@@ -427,26 +424,26 @@ public class Topic {
 		public ContentItemText(XmlPullParser parser) throws XmlPullParserException, IOException {
 			parser.require(XmlPullParser.START_TAG, null, "text");
 			
-			String temp = parser.getAttributeValue(null, "size");
+			String sizeName = parser.getAttributeValue(null, "size");
 			// A missing or unrecognised size falls back to SMALL.
-			if (temp == null || temp.equals("small"))
+			if (sizeName == null || sizeName.equals("small"))
 				size = TextSize.SMALL;
-			else if(temp.equals("medium"))
+			else if(sizeName.equals("medium"))
 				size = TextSize.MEDIUM;
-			else if(temp.equals("large"))
+			else if(sizeName.equals("large"))
 				size = TextSize.LARGE;
 			else //the default
 				size = TextSize.SMALL;
 			
 			// A missing or unrecognised align falls back to LEFT.
-			String temp2 = parser.getAttributeValue(null, "align");
-			if(temp2 == null) //the default
+			String alignName = parser.getAttributeValue(null, "align");
+			if(alignName == null) //the default
 				align = TextAlign.LEFT;
-			else if(temp2.equals("right"))
+			else if(alignName.equals("right"))
 				align = TextAlign.RIGHT;
-			else if(temp2.equals("center"))
+			else if(alignName.equals("center"))
 				align = TextAlign.CENTER;
-			else if(temp2.equals("justify"))
+			else if(alignName.equals("justify"))
 				align = TextAlign.JUSTIFY;
 			else //the default
 				align = TextAlign.LEFT;
