@@ -113,9 +113,9 @@ public class Converter {
 	 * Unit indexes must match the constants for the given type; SPEED has no case and returns
 	 * null.
 	 */
-	public static String convert(MeasurementType cT, int inputType, int outputType, 
+	public static String convert(MeasurementType type, int inputType, int outputType, 
 			String input, MathContext mc) {
-		switch (cT) {
+		switch (type) {
 		case LENGTH:
 			return convertLength(inputType, outputType, input, mc);
 		case WEIGHT:
@@ -201,12 +201,12 @@ public class Converter {
 			String temperature, MathContext mc) {
 		
 		BigDecimal celsius = toCelsius(inputType, new BigDecimal(temperature), mc);
-		celsius = fromCelsius(outputType, celsius, mc);
+		BigDecimal result = fromCelsius(outputType, celsius, mc);
 		// The divisions already round to mc; this final round also bounds the exact additions and
 		// subtractions.
-		celsius = celsius.round(mc);
+		result = result.round(mc);
 		
-		return GlobalConstants.stringValue(celsius);
+		return GlobalConstants.stringValue(result);
 	}
 
 	/**

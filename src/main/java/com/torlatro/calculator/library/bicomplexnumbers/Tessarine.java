@@ -106,27 +106,24 @@ public class Tessarine{
 
 	//Get this tessarine plus another
 	public Tessarine add(Tessarine augend,MathContext mc){
-		Tessarine out=new Tessarine(r.add(augend.r,mc),i.add(augend.i,mc),j.add(augend.j,mc),k.add(augend.k,mc));
-		return out;
+		return new Tessarine(r.add(augend.r,mc),i.add(augend.i,mc),j.add(augend.j,mc),k.add(augend.k,mc));
 	}
 
 	//Get this tessarine minus another
 	public Tessarine subtract(Tessarine subtrahend,MathContext mc){
-		Tessarine out=new Tessarine(r.subtract(subtrahend.r,mc),i.subtract(subtrahend.i,mc),j.subtract(subtrahend.j,mc),k.subtract(subtrahend.k,mc));
-		return out;
+		return new Tessarine(r.subtract(subtrahend.r,mc),i.subtract(subtrahend.i,mc),j.subtract(subtrahend.j,mc),k.subtract(subtrahend.k,mc));
 	}
 
 	//Get this tessarine times another
 	public Tessarine multiply(Tessarine multiplicand,MathContext mc){
 		// Expanded with i² = -1, j² = 1 and k² = i²j² = -1. The product is commutative, and each
 		// partial product and sum is rounded to mc.
-		Tessarine out=new Tessarine(
+		return new Tessarine(
 				r.multiply(multiplicand.r,mc).subtract(i.multiply(multiplicand.i,mc),mc).add(j.multiply(multiplicand.j,mc),mc).subtract(k.multiply(multiplicand.k,mc),mc),
 				r.multiply(multiplicand.i,mc).add(i.multiply(multiplicand.r,mc),mc).add(j.multiply(multiplicand.k,mc),mc).add(k.multiply(multiplicand.j,mc),mc),
 				r.multiply(multiplicand.j,mc).subtract(i.multiply(multiplicand.k,mc),mc).add(j.multiply(multiplicand.r,mc),mc).subtract(k.multiply(multiplicand.i,mc),mc),
 				r.multiply(multiplicand.k,mc).add(i.multiply(multiplicand.j,mc),mc).add(j.multiply(multiplicand.i,mc),mc).add(k.multiply(multiplicand.r,mc),mc)
 		);
-		return out;
 	}
 
 	//Get this tessarine divided by another
@@ -235,8 +232,8 @@ public class Tessarine{
 	}
 
 	//Is real?
-	public Boolean isReal(){
-		return i.signum()==0&&j.signum()==0&&k.signum()==0?true:false;
+	public boolean isReal(){
+		return i.signum()==0&&j.signum()==0&&k.signum()==0;
 	}
 
 	//Test equality

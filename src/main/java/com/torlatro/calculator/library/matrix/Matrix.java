@@ -99,11 +99,11 @@ public class Matrix
 	 */
 	public void saveMatrix(SQLiteDatabase db, String table_name)
 	{
-		ContentValues newTaskValue = new ContentValues();
-		newTaskValue.put("value", matrixToString(matrix));
-		newTaskValue.put("isConstant", booleanToInteger(isConstant));
-		newTaskValue.put("time", System.currentTimeMillis());
-		db.insert(table_name, null, newTaskValue);
+		ContentValues values = new ContentValues();
+		values.put("value", matrixToString(matrix));
+		values.put("isConstant", booleanToInteger(isConstant));
+		values.put("time", System.currentTimeMillis());
+		db.insert(table_name, null, values);
 	}
 	
 	private static final String sep_row = "@@@";
@@ -143,35 +143,33 @@ public class Matrix
 		// Split on the longest separator first. "@@" and "@" also occur inside "@@@", so splitting
 		// columns or parts first would break rows apart wrongly.
 		String rows [] = interpretString.split(sep_row);
-		ComplexNumber m1[][] = getRow(rows);
-		
-		return new Matrix(m1);
+		return new Matrix(parseRows(rows));
 	}
 	
-	private static ComplexNumber [][] getRow(String [] rows)
+	private static ComplexNumber [][] parseRows(String [] rows)
 	{
 		ComplexNumber [][] m = new ComplexNumber[rows.length][];
 		for(int i = 0; i < rows.length; i++)
 		{
 			String [] cols = rows[i].split(sep_col);
-			m[i] = getCol(cols);
+			m[i] = parseRow(cols);
 		}
 		
 		return m;
 	}
 	
-	private static ComplexNumber [] getCol(String [] cols)
+	private static ComplexNumber [] parseRow(String [] cols)
 	{
 		ComplexNumber [] m = new ComplexNumber[cols.length];
 		for(int i = 0; i < cols.length; i++)
 		{
 			String [] nums = cols[i].split(sep_complex);
-			m[i] = getNum(nums);
+			m[i] = parseEntry(nums);
 		}
 		return m;
 	}
 	
-	private static ComplexNumber getNum(String [] nums)
+	private static ComplexNumber parseEntry(String [] nums)
 	{
 		// Each entry must split into exactly a real part and an imaginary part.
 		return new ComplexNumber(nums[0],nums[1]);
@@ -751,22 +749,21 @@ public class Matrix
 	 */
 	public boolean equals(Matrix m)
 	{
-		boolean result = false;
 		// A scalar never equals a 1x1 non-constant matrix.
 		if(this.isConstant != m.isConstant)
-			return result;
+			return false;
 		
 		if(this.matrix.length != m.matrix.length)
-			return result;
+			return false;
 		if(this.matrix[0].length != m.matrix[0].length)
-			return result;
+			return false;
 		
 		for(int i = 0; i < matrix.length; i++)
 		{
 			for(int j = 0; j < matrix[0].length; j++)
 			{
 				if(!matrix[i][j].equals(m.matrix[i][j]))
-					return result;
+					return false;
 			}
 		}
 		return true;
@@ -865,7 +862,6 @@ public class Matrix
 	 */
 	public boolean isDiagonal()
 	{
-		boolean result = false;
 		for(int i = 0; i < matrix.length; i++)
 		{
 			for(int j = 0; j < matrix[0].length; j++)
@@ -873,7 +869,7 @@ public class Matrix
 				if(i != j)
 				{
 					if(!matrix[i][j].equals(ComplexNumber.ZERO))
-						return result;
+						return false;
 				}
 			}
 		}

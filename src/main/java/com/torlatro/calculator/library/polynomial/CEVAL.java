@@ -79,16 +79,16 @@ public class CEVAL {
 
 	private static void insert(LinkedList<D> L, D disc, MathContext mc) {
 		//Replaces the disks in L that intersect disc by the smallest of those disks and disc
-		LinkedList<D> l = new LinkedList<D>();
+		LinkedList<D> intersecting = new LinkedList<D>();
 		// Walks backwards so removing index i does not shift entries still to be visited.
 		for(int i = L.size()-1; i > -1; i--){
 			if(intersect(disc, L.get(i), mc)){
-				l.add(L.remove(i));
+				intersecting.add(L.remove(i));
 			}
 		}
 		
 		D small = disc;
-		for(D d : l){
+		for(D d : intersecting){
 			if(d.r().compareTo(small.r()) < 0){
 				small = d;
 			}

@@ -36,14 +36,14 @@ public class Polynomial {
 	public void simplify(){
 		if(terms.length > 1){
 		// remove excess zeros off the top
-			int max_polarity = terms.length-1;
-			for(;max_polarity > 0; max_polarity--){
-	            if(!terms[max_polarity].equals(ComplexNumber.ZERO)){
+			int degree = terms.length-1;
+			for(;degree > 0; degree--){
+	            if(!terms[degree].equals(ComplexNumber.ZERO)){
 	                break;
 	            }
 	        }
-			ComplexNumber[] new_terms = new ComplexNumber[max_polarity+1];
-			for(int i = 0; i<max_polarity+1; i++){
+			ComplexNumber[] new_terms = new ComplexNumber[degree+1];
+			for(int i = 0; i<degree+1; i++){
 				new_terms[i] = terms[i];
 			}
 			this.terms = new_terms;
@@ -388,8 +388,7 @@ public class Polynomial {
 		if(M.columnNum() != M.rowNum() || M.columnNum() < 2){
 			throw new MathError();
 		}else{
-			Polynomial P = createCharacteristicsPolynomial(M, mc);
-			return findRoots(P.terms, mc);
+			return findRoots(createCharacteristicsPolynomial(M, mc).terms, mc);
 		}
 	}
 	
@@ -400,13 +399,13 @@ public class Polynomial {
 			return new ComplexNumber[] { terms[0].divide(terms[1], mc).negative() };
 		}else if(terms.length == 3){
 			// Holds sqrt(b^2-4ac) for a=terms[2], b=terms[1], c=terms[0].
-			ComplexNumber discriminant_2a = com.torlatro.calculator.library.complexnumbers.Math.sqrt(terms[1].multiply(terms[1], mc).subtract(new ComplexNumber(4).multiply(terms[0].multiply(terms[2], mc), mc), mc),mc);
-			return new ComplexNumber[] { 	discriminant_2a
+			ComplexNumber sqrtDiscriminant = com.torlatro.calculator.library.complexnumbers.Math.sqrt(terms[1].multiply(terms[1], mc).subtract(new ComplexNumber(4).multiply(terms[0].multiply(terms[2], mc), mc), mc),mc);
+			return new ComplexNumber[] { 	sqrtDiscriminant
 											.subtract(terms[1], mc)
 											.divide(new ComplexNumber(2)
 															.multiply(terms[2], mc), mc),
 										
-										 	discriminant_2a.negative()
+										 	sqrtDiscriminant.negative()
 											.subtract(terms[1], mc)
 											.divide(new ComplexNumber(2).multiply(terms[2], mc), mc),
 											

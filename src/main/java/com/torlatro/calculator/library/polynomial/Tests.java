@@ -29,9 +29,9 @@ public class Tests {
 		BigDecimal k_factorial = BigDecimal.ONE;
 		BigDecimal r_to_the_k = BigDecimal.ONE;
 		// k runs 1..degree+1. The last derivative is the zero polynomial and adds nothing.
-		int m = f.degrees()+2;
+		int limit = f.degrees()+2;
 		
-		for(int k=1; k < m; k++){
+		for(int k=1; k < limit; k++){
 			//Compute k! and r^k
 			//Add |f^(k)(m)| * r^k / k! for the k-th derivative evaluated at the center
 			k_factorial = k_factorial.multiply(new BigDecimal(k));
