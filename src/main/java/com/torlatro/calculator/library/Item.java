@@ -47,12 +47,12 @@ public class Item {
 		}
 	}
 
-	public static Item createConstant(Constant value) {
+	public static Item createConstant(Constant constant) {
 		Item ret = new Item();
 		ret.isConstant = true;
-		ret.constant = value;
-		ret.display = value.getDisplay();
-		ret.HTML = value.getHTML();
+		ret.constant = constant;
+		ret.display = constant.getDisplay();
+		ret.HTML = constant.getHTML();
 		ret.length = ret.display.length();
 		return ret;
 	}
